@@ -1,0 +1,8 @@
+package com.dravador.arm;
+
+/**
+ * Result callback used by TStoreArmManager.connect.
+ */
+public interface ArmCallback {
+	void onResult(boolean licensed);
+}

@@ -1,0 +1,46 @@
+package com.dravador.common;
+
+import java.util.Hashtable;
+
+public final class ParamMap {
+	private final Hashtable values = new Hashtable();
+
+	private ParamMap() {
+	}
+
+	public static ParamMap create() {
+		return new ParamMap();
+	}
+
+	// +=============================================
+	// Getters
+	// +=============================================
+	private Object lookup(String key) {
+		return values.get(key);
+	}
+
+	public final int getInt(String key, int defVal) {
+		Integer retVal = (Integer) lookup(key);
+		return retVal == null ? defVal : retVal.intValue();
+	}
+
+	public final long getLong(String key) {
+		Long retVal = (Long) lookup(key);
+		return retVal == null ? 5000L : retVal.longValue();
+	}
+
+	public final ParamMap put(String key, String value) {
+		values.put(key, value);
+		return this;
+	}
+
+	public final String getString(String key) {
+		String specified = (String) lookup(key);
+		return specified == null ? "" : specified;
+	}
+
+	public final Object getObject(String key) {
+		Object specified = lookup(key);
+		return specified == null ? null : specified;
+	}
+}

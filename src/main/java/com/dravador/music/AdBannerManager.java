@@ -1,0 +1,62 @@
+package com.dravador.music;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cauly.android.ad.AdInfo;
+import com.cauly.android.ad.AdListener;
+import com.cauly.android.ad.AdView;
+
+public final class AdBannerManager {
+    private AdView adView = null;
+    private AdInfo adInfo = new AdInfo();
+    /**
+     * Full width, with height wrapping the ad.
+     */
+    private final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+
+    public final void clearAdView() {
+        this.adView = null;
+    }
+
+    /**
+     * Does nothing for a null group. One AdView is reused across calls until clearAdView.
+     */
+    public final void attach(Activity mContext, ViewGroup viewgroup, String cp, AdListener listener, boolean clearSet) {
+        if (viewgroup != null) {
+            this.adInfo.initData(cp, "cpc", "all", "all", "off", "default", "no", 20);
+            if (this.adView == null) {
+                this.adView = new AdView(mContext);
+            }
+            this.adView.setAdListener(listener);
+            // Gravity 1 is Gravity.CENTER_HORIZONTAL.
+            this.adView.setGravity(1);
+            this.adView.setLayoutParams(this.layoutParams);
+            if (clearSet) {
+                viewgroup.removeAllViews();
+            }
+            // A view may have only one parent; clearing the old parent also removes that parent's
+            // other children.
+            if (this.adView.getParent() != null) {
+                ((ViewGroup) this.adView.getParent()).removeAllViews();
+            }
+            viewgroup.addView(this.adView);
+        }
+    }
+
+    /**
+     * hide and show do nothing before attach or after clearAdView.
+     */
+    public final void hide() {
+        if (this.adView != null) {
+            this.adView.setVisibility(View.GONE);
+        }
+    }
+
+    public final void show() {
+        if (this.adView != null) {
+            this.adView.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.dravador.music;
+
+import com.obvarel.libzc.d;
+
+final class AdCubeListener implements d {
+    private AdManager host;
+
+    AdCubeListener(AdManager adManager) {
+        this.host = adManager;
+    }
+
+    @Override
+    public final void a() {
+        // Calls access$000, then makes the adcube adapter active.
+        AdManager.access$000(this.host);
+        this.host.setActiveAd(this.host.adcubeAdapter);
+    }
+
+    @Override
+    public final void b() {
+        // Reports "adcube" to access$200.
+        AdManager.access$200(this.host, "adcube");
+    }
+}

@@ -1,0 +1,158 @@
+package com.dravador.music;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.cauly.android.ad.AdListener;
+import com.dravador.common.AppUtils;
+
+import net.daum.mobilead.a;
+
+/**
+ * Shows at most one banner at a time, chosen per load from the target's artist field.
+ */
+public final class AdManager {
+	private a daumListener;
+	private AdListener caulyListener;
+	private com.google.ads.AdListener admobListener;
+	private com.obvarel.libzc.d adcubeListener;
+	private boolean skipRefresh;
+	private Activity activity;
+	private ViewGroup container;
+	int failureCount;
+
+	static void access$000(AdManager manager) {
+		manager.failureCount = 0;
+	}
+
+	static void access$200(AdManager manager, String query) {
+		manager.loadAd(query, true);
+	}
+
+	/**
+	 * After a reset, six reloads are allowed: each one raises failureCount, and once it reaches 6
+	 * further loads return early.
+	 */
+	private void loadAd(String query,boolean pReload)
+	{
+		// Nothing loads before attach sets the activity.
+		if( this.activity == null || failureCount > 5) return;
+		
+		if(pReload )
+			failureCount++;
+		else
+			failureCount = 0;
+		LyricsTarget lyricsTarget;
+		
+		AdProviderFactory adFactory = MyApp.getAdProviderFactory();
+		if( adFactory != null )
+		{
+			if(AppUtils.isKorean()) 
+				lyricsTarget = adFactory.getKoreanTarget(query);
+			else
+				lyricsTarget = adFactory.getGlobalTarget(query);
+		}
+		else
+		{
+			if(AppUtils.isKorean()) 
+				lyricsTarget = AdProviderFactory.defaultKoreanTarget();
+			else
+				lyricsTarget = AdProviderFactory.defaultGlobalTarget();
+		}
+		
+		String artist = lyricsTarget.artist;
+		String title = lyricsTarget.title;
+		
+		// All banners are hidden before a new one loads; the new one stays hidden until
+		// setActiveAd is given it.
+		setActiveAd(null);
+		
+		// An unrecognised name loads nothing.
+		if (artist.equals("adam")) {
+			adamAdapter.load(this.activity,this.container, title,
+					this.daumListener, !skipRefresh);
+			adamAdapter.hide();
+		} else if (artist.equals("cauly")) {
+			caulyAdapter.loadAd(this.activity,this.container, title,
+					this.caulyListener, !skipRefresh);
+			caulyAdapter.hide();
+		}else if (artist.equals("adcube")) {
+			adcubeAdapter.attach(this.activity,this.container, title,
+					this.adcubeListener, !skipRefresh);
+			adcubeAdapter.hide();
+		} else if (artist.equals("admob")) {
+			admobAdapter.load(this.activity,this.container, title,
+					this.admobListener, !skipRefresh);
+			admobAdapter.hide();
+		}
+	}
+	
+	/**
+	 * Exactly the adapter passed by identity is shown; null hides all.
+	 */
+	final void setActiveAd(Object pAd) {
+		if (pAd == adamAdapter) {
+			adamAdapter.show();
+		} else {
+			adamAdapter.hide();
+		}
+
+		if (pAd == caulyAdapter) {
+			caulyAdapter.show();
+		} else {
+			
+			caulyAdapter.hide();
+		}
+
+		if (pAd == admobAdapter) {
+			admobAdapter.show();
+		} else {
+			admobAdapter.hide();
+		}
+
+		if (pAd == adcubeAdapter) {
+			adcubeAdapter.show();
+		} else {
+			adcubeAdapter.hide();
+		}
+	}
+
+
+	public AdManager() {
+		super();
+		daumListener = new DaumAdListener(this);
+		caulyListener = new CaulyAdListener(this);
+		admobListener = new AdMobListener(this);
+		adcubeListener = new AdCubeListener(this);
+		skipRefresh = false;
+
+		adamAdapter = new AdamAdapter();
+		caulyAdapter = new AdBannerManager();
+		admobAdapter = new AdMobController();
+		adcubeAdapter = new ZetaAdController();
+	}
+	/**
+	 * Views are removed from the container before each provider is released.
+	 */
+	public final void releaseAds() {
+		if (this.container != null) {
+			this.container.removeAllViews();
+		}
+		adamAdapter.release();
+		caulyAdapter.release();
+		admobAdapter.destroy();
+		adcubeAdapter.detach();
+	}
+	AdamAdapter adamAdapter;
+	AdBannerManager caulyAdapter;
+	AdMobController admobAdapter;
+	ZetaAdController adcubeAdapter;
+	/**
+	 * A fresh attach resets the failure count.
+	 */
+	public final void attach(Activity paramActivity, ViewGroup paramViewGroup) {
+		activity = paramActivity;
+		container = paramViewGroup;
+		loadAd(null, false);
+	}
+}

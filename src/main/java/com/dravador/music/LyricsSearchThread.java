@@ -1,0 +1,64 @@
+package com.dravador.music;
+
+import android.text.TextUtils;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+final class LyricsSearchThread extends Thread {
+    final LyricsDownloader context;
+    private String title;
+    private String artist;
+
+    public LyricsSearchThread(LyricsDownloader lyricsdownloader, String s, String s1) {
+        super();
+        this.context = lyricsdownloader;
+        this.title = s;
+        this.artist = s1;
+    }
+
+    private void postStatus(boolean success) {
+        if(this.context.handler != null)
+            this.context.handler.post(new SearchRunnable(this, success));
+    }
+    
+	public final void run() {
+		String title = LyricsHttpClient.normalizeTitle(this.title);
+		String artist = LyricsHttpClient.normalizeTitle(this.artist);
+		if(TextUtils.isEmpty(title) || TextUtils.isEmpty(artist)) {
+			postStatus(false);
+			return;
+		}
+			
+		URL url = LyricsHttpClient.searchLyricsUrl("all", title, artist);
+		List entries = LyricsHttpClient.fetchEntries(url);
+		
+		boolean findAss = this.context.useAss;
+		boolean findLrc = this.context.useLrc;
+		boolean findTxt = this.context.useTxt;
+		List<LyricsEntry> result = new ArrayList<LyricsEntry>();
+		for(int i = 0; (entries != null) && (i < entries.size()); i++) {
+		    LyricsEntry entry = (LyricsEntry) entries.get(i);
+		    if (findAss && (entry.getFormat() == LyricsFormat.ASS)) {
+		    	if(findAss) {
+			        result.add(entry);
+			        findAss = false;
+		    	}
+		    } else if (findLrc && (entry.getFormat() == LyricsFormat.LRC)) {
+		    	if(findLrc) {
+			        result.add(entry);
+			        findLrc = false;
+		    	}
+		    } else if (findTxt && (entry.getFormat() == LyricsFormat.TXT)) {
+		    	if(findTxt) {
+			        result.add(entry);
+			        findTxt = false;
+		    	}
+		    }
+		}
+		if((result.size() != 0) && (this.context.handler != null))
+		    this.context.handler.post(new AddResultsTask(this, result));
+		postStatus(result.size() > 0);
+	}
+}

@@ -1,0 +1,15 @@
+package com.dravador.music;
+
+import android.view.View;
+
+final class RenameCancelClickListener implements android.view.View.OnClickListener {
+    private RenamePlaylist playlist;
+    
+    RenameCancelClickListener(RenamePlaylist renameplaylist) {
+        this.playlist = renameplaylist;
+    }
+
+    public final void onClick(View view) {
+        this.playlist.finish();
+    }
+}

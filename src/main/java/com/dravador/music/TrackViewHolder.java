@@ -1,0 +1,14 @@
+package com.dravador.music;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holder for one row's views; nothing here sets its fields.
+ */
+final class TrackViewHolder {
+    TextView line1;
+    TextView line2;
+    ImageView duration;
+    ImageView playIndicator;
+}

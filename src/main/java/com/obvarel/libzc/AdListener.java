@@ -1,0 +1,6 @@
+package com.obvarel.libzc;
+
+public interface AdListener {
+	void onAdLoaded();
+	void onAdFailed();
+}

@@ -1,0 +1,17 @@
+package com.obvarel.libzc;
+
+import android.view.View;
+
+final class SponsorCloseListener implements View.OnClickListener {
+	private SponsorView activity;
+	
+	SponsorCloseListener(SponsorView context) {
+		this.activity = context;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
+
+}

@@ -29,7 +29,7 @@ final class ArmServiceConnection implements ServiceConnection {
         }
         this.manager.disconnect();
         if (this.manager.listener != null) {
-            this.manager.listener.onLicenseChecked(this.manager.licensed);
+            this.manager.listener.onResult(this.manager.licensed);
         }
     }
 

@@ -15,7 +15,7 @@ public final class AdManager {
 	private a daumListener;
 	private AdListener caulyListener;
 	private com.google.ads.AdListener admobListener;
-	private com.obvarel.libzc.d adcubeListener;
+	private com.obvarel.libzc.AdListener adcubeListener;
 	private boolean skipRefresh;
 	private Activity activity;
 	private ViewGroup container;
@@ -73,7 +73,7 @@ public final class AdManager {
 					this.daumListener, !skipRefresh);
 			adamAdapter.hide();
 		} else if (artist.equals("cauly")) {
-			caulyAdapter.loadAd(this.activity,this.container, title,
+			caulyAdapter.attach(this.activity,this.container, title,
 					this.caulyListener, !skipRefresh);
 			caulyAdapter.hide();
 		}else if (artist.equals("adcube")) {
@@ -132,14 +132,16 @@ public final class AdManager {
 		adcubeAdapter = new ZetaAdController();
 	}
 	/**
-	 * Views are removed from the container before each provider is released.
+	 * Views are removed from the container before each provider is released; a "no ad" still on
+	 * its way then loads nothing.
 	 */
 	public final void releaseAds() {
+		activity = null;
 		if (this.container != null) {
 			this.container.removeAllViews();
 		}
 		adamAdapter.release();
-		caulyAdapter.release();
+		caulyAdapter.clearAdView();
 		admobAdapter.destroy();
 		adcubeAdapter.detach();
 	}

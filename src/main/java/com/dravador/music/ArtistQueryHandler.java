@@ -13,6 +13,6 @@ final class ArtistQueryHandler extends AsyncQueryHandler {
     }
 
     protected final void onQueryComplete(int i, Object obj, Cursor cursor) {
-        this.owner.adapter.initCursor(cursor);
+        this.owner.activity.initCursor(cursor);
     }
 }

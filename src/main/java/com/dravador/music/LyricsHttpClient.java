@@ -21,6 +21,11 @@ import java.util.List;
 
 public final class LyricsHttpClient {
 	private static final String TAG = "HttpUtils";
+
+	/** The lyrics server as host[:port]: system property lyrics.server, else the given address. */
+	private static String server() {
+		return System.getProperty("lyrics.server", "203.0.113.10");
+	}
 	
 	private static URL apiUrl(String path) {
         try {
@@ -38,7 +43,7 @@ public final class LyricsHttpClient {
 	public static URL searchArtistUrl(String filter) {
 		try {
 			String encodeFilter = URLEncoder.encode(filter, "EUC-KR");
-			String spec = String.format("http://203.0.113.10/searchArtist.asp?keyword=\"%s\"", encodeFilter);
+			String spec = String.format("http://" + server() + "/searchArtist.asp?keyword=%%22%s%%22", encodeFilter);
 			return new URL(spec);
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage(), e);
@@ -53,7 +58,7 @@ public final class LyricsHttpClient {
 		try {
 			String encodeName = URLEncoder.encode(name, "EUC-KR");
 			String encodeFile = URLEncoder.encode(file, "EUC-KR");
-			String spec = String.format("http://203.0.113.10/download.asp?path=%s&file=%s", encodeName, encodeFile);
+			String spec = String.format("http://" + server() + "/download.asp?path=%s&file=%s", encodeName, encodeFile);
 			return new URL(spec);
 		} catch (UnsupportedEncodingException e) {
 			Log.e(TAG, e.getMessage(), e);
@@ -67,7 +72,7 @@ public final class LyricsHttpClient {
 		try {
     		String encodeTitle = URLEncoder.encode(title, "EUC-KR");
     		String encodeArtist = URLEncoder.encode(artist, "EUC-KR");
-			String spec = String.format("http://203.0.113.10/searchLyrics.asp?ltype=%s&title=%s&artist=%s", type, encodeTitle, encodeArtist);
+			String spec = String.format("http://" + server() + "/searchLyrics.asp?ltype=%s&title=%s&artist=%s", type, encodeTitle, encodeArtist);
 			return new URL(spec);
     	} catch (Exception e) {
     		Log.e(TAG, e.getMessage(), e);
@@ -78,7 +83,7 @@ public final class LyricsHttpClient {
 	public static URL searchTitleUrl(String filter) {
 		try {
 			String encodeFilter = URLEncoder.encode(filter, "EUC-KR");
-			String spec = String.format("http://203.0.113.10/searchTitle.asp?keyword=\"%s\"", encodeFilter);
+			String spec = String.format("http://" + server() + "/searchTitle.asp?keyword=%%22%s%%22", encodeFilter);
 			return new URL(spec);
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage(), e);

@@ -50,7 +50,7 @@ final class LyricsMenuClickListener implements View.OnClickListener {
             this.activity.lyricsMenu.a(txtItem);
         }
         // The menu is anchored to the clicked view before it is shown.
-        this.activity.lyricsMenu.b(view);
-        this.activity.lyricsMenu.c();
+        this.activity.lyricsMenu.setAnchor(view);
+        this.activity.lyricsMenu.show();
     }
 }

@@ -7,20 +7,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class LyricsSearchThread extends Thread {
-    final LyricsDownloader context;
+    final LyricsDownloader downloader;
     private String title;
     private String artist;
 
     public LyricsSearchThread(LyricsDownloader lyricsdownloader, String s, String s1) {
         super();
-        this.context = lyricsdownloader;
+        this.downloader = lyricsdownloader;
         this.title = s;
         this.artist = s1;
     }
 
     private void postStatus(boolean success) {
-        if(this.context.handler != null)
-            this.context.handler.post(new SearchRunnable(this, success));
+        if(this.downloader.handler != null)
+            this.downloader.handler.post(new SearchRunnable(this, success));
     }
     
 	public final void run() {
@@ -34,9 +34,9 @@ final class LyricsSearchThread extends Thread {
 		URL url = LyricsHttpClient.searchLyricsUrl("all", title, artist);
 		List entries = LyricsHttpClient.fetchEntries(url);
 		
-		boolean findAss = this.context.useAss;
-		boolean findLrc = this.context.useLrc;
-		boolean findTxt = this.context.useTxt;
+		boolean findAss = this.downloader.useAss;
+		boolean findLrc = this.downloader.useLrc;
+		boolean findTxt = this.downloader.useTxt;
 		List<LyricsEntry> result = new ArrayList<LyricsEntry>();
 		for(int i = 0; (entries != null) && (i < entries.size()); i++) {
 		    LyricsEntry entry = (LyricsEntry) entries.get(i);
@@ -57,8 +57,8 @@ final class LyricsSearchThread extends Thread {
 		    	}
 		    }
 		}
-		if((result.size() != 0) && (this.context.handler != null))
-		    this.context.handler.post(new AddResultsTask(this, result));
+		if((result.size() != 0) && (this.downloader.handler != null))
+		    this.downloader.handler.post(new AddResultsTask(this, result));
 		postStatus(result.size() > 0);
 	}
 }

@@ -26,9 +26,9 @@ final class PlaybackErrorListener implements
 			case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
 				// MediaPlayer crashed; we must recreate it
 				MediaPlayerWrapper.access$200(multiPlayer);
-				multiPlayer.player.release();
-				multiPlayer.player = new MediaPlayer();
-				multiPlayer.player.setWakeMode(
+				multiPlayer.mediaPlayer.release();
+				multiPlayer.mediaPlayer = new MediaPlayer();
+				multiPlayer.mediaPlayer.setWakeMode(
 						multiPlayer.service, PowerManager.PARTIAL_WAKE_LOCK);
 				// Code 3 lands after 2 s, once the new player exists.
 				multiPlayer.handler.sendMessageDelayed(

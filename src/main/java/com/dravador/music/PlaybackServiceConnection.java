@@ -60,6 +60,6 @@ final class PlaybackServiceConnection implements ServiceConnection
   {
     // Clears both references so nothing keeps calling a disconnected service.
     activity.service = null;
-    activity.lyricsView.setService ((IPlaybackService) null);
+    activity.lyricsView.setService ((IMediaPlaybackService) null);
   }
 }

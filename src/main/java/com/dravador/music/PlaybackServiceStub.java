@@ -43,7 +43,7 @@ final class PlaybackServiceStub extends PlaybackServiceApi {
     }
 
     @Override
-    public final void prev() {
+    public final void previous() {
         ((MediaPlaybackService) this.serviceRef.get()).prev();
     }
 
@@ -66,7 +66,7 @@ final class PlaybackServiceStub extends PlaybackServiceApi {
     }
 
     @Override
-    public final void togglePause() {
+    public final void togglePlayback() {
         ((MediaPlaybackService) this.serviceRef.get()).togglePause();
     }
 
@@ -129,7 +129,7 @@ final class PlaybackServiceStub extends PlaybackServiceApi {
     }
 
     @Override
-    public final void open(long[] list, int position) {
+    public final void openQueue(long[] list, int position) {
         ((MediaPlaybackService) this.serviceRef.get()).open(list, position);
     }
 
@@ -172,12 +172,12 @@ final class PlaybackServiceStub extends PlaybackServiceApi {
     }
 
     @Override
-    public final long position() {
+    public final long getPosition() {
         return ((MediaPlaybackService) this.serviceRef.get()).position();
     }
 
     @Override
-    public final long duration() {
+    public final long getDuration() {
         return ((MediaPlaybackService) this.serviceRef.get()).duration();
     }
 
@@ -189,5 +189,50 @@ final class PlaybackServiceStub extends PlaybackServiceApi {
     @Override
     public final int getAudioSessionId() {
         return ((MediaPlaybackService) this.serviceRef.get()).getAudioSessionId();
+    }
+
+    @Override
+    public final void rewind() {
+        ((MediaPlaybackService) this.serviceRef.get()).seek(0);
+    }
+
+    @Override
+    public final long getTrackId() {
+        return ((MediaPlaybackService) this.serviceRef.get()).getTrackId();
+    }
+
+    @Override
+    public final void removeQueueItem(int index) {
+        ((MediaPlaybackService) this.serviceRef.get()).removeTracks(index, index);
+    }
+
+    @Override
+    public final long getLastPosition() {
+        return ((MediaPlaybackService) this.serviceRef.get()).getAudioId();
+    }
+
+    @Override
+    public final int getTrackIdAt(int index, int fallback) {
+        return ((MediaPlaybackService) this.serviceRef.get()).getTrackIdAt(index, fallback);
+    }
+
+    @Override
+    public final int getIndexForId(long id) {
+        return ((MediaPlaybackService) this.serviceRef.get()).getIndexForId(id);
+    }
+
+    @Override
+    public final int getPlaybackState() {
+        return ((MediaPlaybackService) this.serviceRef.get()).getPlaybackState();
+    }
+
+    @Override
+    public final void close() {
+        ((MediaPlaybackService) this.serviceRef.get()).close();
+    }
+
+    @Override
+    public final void update() {
+        MediaPlaybackService.notifyChange((MediaPlaybackService) this.serviceRef.get());
     }
 }

@@ -43,6 +43,7 @@ final class SavePlaylistClickListener implements View.OnClickListener
         uri = resolver.insert (MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values);
       }
 
+      playlist.addSongs (uri);
       // The caller receives the playlist uri as the result data.
       playlist.setResult (Activity.RESULT_OK, new Intent ().setData (uri));
       playlist.finish ();

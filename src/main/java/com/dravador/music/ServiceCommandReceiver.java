@@ -45,7 +45,7 @@ final class ServiceCommandReceiver extends BroadcastReceiver {
 			// Resumes only on plug-in (state 1), when stopped and the preference is on.
 			if (!service.isPlaying()
 					&& intent.getIntExtra("state", 0) == 1
-					&& MediaUtils.getBooleanPref(context,
+					&& MediaUtils.getBooleanPreference(context,
 							"play_headset_plugged", false)) {
 				Log.d("MediaPlaybackService",
 						"Headset connected, resuming playback");

@@ -19,7 +19,7 @@ final class TimestampComparator implements Comparator
 		}
 
 		// A false flag gives descending order, the opposite polarity of TitleComparator's flag.
-		if (!LyricsListAdapter.sortFlag)
+		if (!LyricsListAdapter.timeAscending)
 		{
 			result = -result;
 		}

@@ -27,7 +27,7 @@ public final class ZetaAdController
   }
 
   public final void attach (final Activity activity, final ViewGroup adBar,
-                              final String adPublisherId, final com.obvarel.libzc.d l, final boolean removeChildren)
+                              final String adPublisherId, final com.obvarel.libzc.AdListener l, final boolean removeChildren)
   {
     // A null ad bar makes attach a no-op.
     if (adBar != null) {
@@ -35,8 +35,8 @@ public final class ZetaAdController
         adView = new AdView (activity);
       }
 
-      adView.a (adPublisherId);
-      adView.a (l);
+      adView.loadAd (adPublisherId);
+      adView.setListener (l);
       adView.setLayoutParams (layoutParams);
 
       if (removeChildren) {

@@ -1,0 +1,6 @@
+package com.dravador.music;
+
+final class ArtistSearchHelper {
+    String unknownArtistName;
+    AlbumBrowserActivity adapter;
+}

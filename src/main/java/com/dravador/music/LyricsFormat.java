@@ -1,0 +1,3 @@
+package com.dravador.music;
+
+public enum LyricsFormat { ASS, LRC, TXT }

@@ -40,7 +40,8 @@ final class MenuItemClickListener implements a
 
         break;
       case 3:
-        if (owner.activity.lyricsView.hasLyrics ()) {
+        // Item 3 is LRC only when ASS and LRC are both listed; with ASS and TXT alone it is TXT.
+        if (owner.activity.lyricsView.hasLyrics () && owner.activity.altLyricsView.hasLyrics ()) {
           currentmode = 2;
         }
         else {

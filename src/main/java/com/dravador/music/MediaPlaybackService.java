@@ -1,6 +1,7 @@
 package com.dravador.music;
 
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -56,6 +57,7 @@ public final class MediaPlaybackService extends Service implements
 		super.onCreate();
 		appWidgetProvider = MediaAppWidgetProvider.getInstance();
 		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+		audioManager.registerMediaButtonEventReceiver(new ComponentName(this, MediaButtonIntentReceiver.class));
 		wakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(
 				PowerManager.PARTIAL_WAKE_LOCK, "xingplayer:playback");
 		wakeLock.setReferenceCounted(false);

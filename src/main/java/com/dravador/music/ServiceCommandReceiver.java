@@ -42,9 +42,9 @@ final class ServiceCommandReceiver extends BroadcastReceiver {
 			} else
 				service.play();
 		else if (Intent.ACTION_HEADSET_PLUG.equals(action)) {
-			// Resumes only on plug-in (state 1, not the sticky replay at registration), when stopped and the preference is on.
+			// Resumes only on plug-in (state 1), when stopped and the preference is on.
 			if (!service.isPlaying()
-					&& intent.getIntExtra("state", 0) == 1 && !isInitialStickyBroadcast()
+					&& intent.getIntExtra("state", 0) == 1
 					&& MediaUtils.getBooleanPreference(context,
 							"play_headset_plugged", false)) {
 				Log.d("MediaPlaybackService",

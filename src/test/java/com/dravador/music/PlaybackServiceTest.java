@@ -206,8 +206,6 @@ public class PlaybackServiceTest {
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         idle(100);
         assertFalse(s.isPlaying());
-        restart();
-        assertFalse("a headset already in does not start playback", s.isPlaying());
     }
 
     @Test

@@ -239,6 +239,10 @@ final class MediaUtils {
             text.setVisibility(mounted ? View.GONE : View.VISIBLE);
         }
         if (list != null) {
+            // a hidden list hands its focus to the first tab, which TabFocusListener would open: keep it on this one
+            if (!mounted && list.hasFocus()) {
+                ((ViewGroup) activity.findViewById(R.id.buttonbar)).getChildAt(tabIndex).requestFocus();
+            }
             list.setVisibility(mounted ? View.VISIBLE : View.GONE);
         }
     }

@@ -10,6 +10,7 @@ import android.database.MatrixCursor;
 import android.database.MergeCursor;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.RemoteException;
 import android.provider.MediaStore;
 import android.view.ContextMenu;
 import android.view.MenuItem;
@@ -62,8 +63,14 @@ public final class PlaylistBrowserActivity extends ListActivity {
         super.onDestroy();
     }
 
+    /** A new playlist of the songs queued now (CreatePlaylist adds its long[] extra "songs"). */
     public void newPlaylist(View view) {
-        startActivity(new Intent(this, CreatePlaylist.class));
+        long[] queue = null;
+        try {
+            queue = MediaUtils.serviceProxy == null ? null : MediaUtils.serviceProxy.getQueue();
+        } catch (RemoteException e) {
+        }
+        startActivity(new Intent(this, CreatePlaylist.class).putExtra("songs", queue));
     }
 
     @Override

@@ -134,7 +134,7 @@ public class PlaybackServiceTest {
         idle(2000);
         at("B", 1, true);
         s.setShuffleMode(1);
-        for (int i = 0, last = 0; i < 20; i++) {
+        for (int i = 0, last = 1; i < 20; i++) {
             s.next();
             assertNotEquals(last, last = s.getQueuePosition());
         }

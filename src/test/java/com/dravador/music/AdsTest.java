@@ -34,6 +34,7 @@ public class AdsTest implements Application.ActivityLifecycleCallbacks, ViewGrou
 
     @After
     public void tearDown() {
+        com.cauly.android.ad.AdView.answers = false;
         AppHost.tearDown();
     }
 
@@ -66,6 +67,19 @@ public class AdsTest implements Application.ActivityLifecycleCallbacks, ViewGrou
         assertEquals(2, korean.getChildCount() + global.getChildCount());
         AppHost.tearDown();
         assertEquals(0, korean.getChildCount() + global.getChildCount());
+    }
+
+    @Test
+    public void aNetworkThatAnswersIsShownAlone() throws Exception {
+        AppHost.setUp(tmp.newFolder(), null);
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(this);
+        com.cauly.android.ad.AdView.answers = true;
+        ViewGroup bar = launch(Locale.KOREA);
+        assertEquals(" daum cauly", shown);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View ad = bar.getChildAt(i);
+            assertEquals(ad instanceof com.cauly.android.ad.AdView, ad.getVisibility() == View.VISIBLE);
+        }
     }
 
     @Test

@@ -55,9 +55,18 @@ public final class AppHost {
         ComponentName name = new ComponentName(app, MediaPlaybackService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(name,
             service().onBind(new Intent().setComponent(name)));
-        if (lyricsDir != null) {
-            lyricsServer = LyricsServerStub.start(lyricsDir);
-            System.setProperty("lyrics.server", "127.0.0.1:" + lyricsServer.port());
+        // the app asks the lyrics server for each song: without a lyrics folder it is asked here and finds nothing
+        lyricsServer = LyricsServerStub.start(lyricsDir != null ? lyricsDir : emptyFolder());
+        System.setProperty("lyrics.server", "127.0.0.1:" + lyricsServer.port());
+    }
+
+    static File emptyFolder() {
+        try {
+            File folder = java.nio.file.Files.createTempDirectory("no-lyrics").toFile();
+            folder.deleteOnExit();
+            return folder;
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
         }
     }
 

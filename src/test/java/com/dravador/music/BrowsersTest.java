@@ -31,15 +31,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowsersTest {
@@ -47,7 +43,6 @@ public class BrowsersTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     File music;
     MediaPlaybackService service;
-    final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -61,18 +56,7 @@ public class BrowsersTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
         AppHost.tearDown();
-    }
-
-    Activity next(Activity from) throws Exception {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        ActivityController<?> c = Robolectric.buildActivity(Class.forName(
-            i.resolveActivity(from.getPackageManager()).getClassName()).asSubclass(Activity.class), i).setup();
-        opened.add(c);
-        return c.get();
     }
 
     static ListView list(Activity a) {
@@ -91,7 +75,7 @@ public class BrowsersTest {
 
     Activity tab(Activity a, int i) throws Exception {
         ((ViewGroup) a.findViewById(R.id.buttonbar)).getChildAt(i).performClick();
-        return next(a);
+        return AppHost.follow(a);
     }
 
     @Test
@@ -115,7 +99,7 @@ public class BrowsersTest {
         assertTrue(AppHost.screenText(a).contains("Play 2 selected"));
         a.findViewById(R.id.play).performClick();
         assertArrayEquals(new long[] {2, 3}, service.getQueue());
-        assertEquals(MediaPlaybackActivity.class, next(a).getClass());
+        assertEquals(MediaPlaybackActivity.class, AppHost.follow(a).getClass());
         assertEquals(View.VISIBLE, row(a, 0, R.id.play_indicator).getVisibility());
         assertEquals(View.GONE, row(a, 1, R.id.play_indicator).getVisibility());
         a.onBackPressed();
@@ -133,7 +117,7 @@ public class BrowsersTest {
         click(a, 1);
         assertArrayEquals(new long[] {2, 1, 3}, service.getQueue());
         assertEquals(1, service.getAudioId());
-        assertEquals(MediaPlaybackActivity.class, next(a).getClass());
+        assertEquals(MediaPlaybackActivity.class, AppHost.follow(a).getClass());
     }
 
     @Test
@@ -145,7 +129,7 @@ public class BrowsersTest {
             shadowOf(((BitmapDrawable) icon.getBackground()).getBitmap()).getCreatedFromResId());
         assertNull(((ImageView) row(a, 0, R.id.play_indicator)).getDrawable());
         click(a, 0);
-        Activity songs = next(a);
+        Activity songs = AppHost.follow(a);
         assertTrue(AppHost.screenText(songs).contains("Apple | Unknown artist | 1:05\nBlue | Unknown artist | 0:03\nStone"));
         click(songs, 2);
         assertEquals(3, service.getAudioId());
@@ -168,12 +152,12 @@ public class BrowsersTest {
             } else {
                 t.requestFocus();
             }
-            a = next(a);
+            a = AppHost.follow(a);
             assertEquals(screens[i], a.getClass());
             assertTrue(AppHost.screenText(a).endsWith("Apple\nUnknown artist"));
         }
         a.findViewById(R.id.nowplaying).performClick();
-        assertEquals(MediaPlaybackActivity.class, next(a).getClass());
+        assertEquals(MediaPlaybackActivity.class, AppHost.follow(a).getClass());
     }
 
     void touch(ListView l, int action, int x, int row, long t) {
@@ -185,10 +169,10 @@ public class BrowsersTest {
     public void queueEditorMovesAndRemovesRows() throws Exception {
         Activity a = tab(AppHost.launch(null), 2);
         click(a, 1);
-        Activity playback = next(a);
+        Activity playback = AppHost.follow(a);
         playback.findViewById(R.id.menu).performClick();
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
-        Activity q = next(playback);
+        Activity q = AppHost.follow(playback);
         assertTrue(AppHost.screenText(q).startsWith("Apple | Unknown artist | 1:05\nBlue"));
         assertEquals(View.VISIBLE, row(q, 1, R.id.play_indicator).getVisibility());
         ListView l = list(q);

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.provider.MediaStore.Audio.Playlists;
 import android.widget.Button;
@@ -27,16 +26,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistsTest {
@@ -44,7 +39,6 @@ public class PlaylistsTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     ContentResolver resolver;
     long mix;
-    final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -67,18 +61,7 @@ public class PlaylistsTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
         AppHost.tearDown();
-    }
-
-    Activity next(Activity from) throws Exception {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        ActivityController<?> c = Robolectric.buildActivity(Class.forName(
-            i.resolveActivity(from.getPackageManager()).getClassName()).asSubclass(Activity.class), i).setup();
-        opened.add(c);
-        return c.get();
     }
 
     static ListView list(Activity a) {
@@ -98,12 +81,12 @@ public class PlaylistsTest {
             click(a, 0);
         }
         a.findViewById(R.id.playlisttab).performClick();
-        return next(a);
+        return AppHost.follow(a);
     }
 
     Activity create(Activity playlists, String name) throws Exception {
         playlists.findViewById(R.id.new_playlist).performClick();
-        Activity c = next(playlists);
+        Activity c = AppHost.follow(playlists);
         assertFalse(c.findViewById(R.id.save).isEnabled());
         ((TextView) c.findViewById(R.id.playlist_name)).setText(name);
         return c;
@@ -132,7 +115,7 @@ public class PlaylistsTest {
         long[] queue = AppHost.service().getQueue();
         Arrays.sort(queue);
         assertArrayEquals(new long[] {1, 2}, queue);
-        assertEquals(MediaPlaybackActivity.class, next(p).getClass());
+        assertEquals(MediaPlaybackActivity.class, AppHost.follow(p).getClass());
     }
 
     @Test
@@ -141,7 +124,7 @@ public class PlaylistsTest {
         click(p, 1);
         assertArrayEquals(new long[] {3, 1}, AppHost.service().getQueue());
         assertTrue(AppHost.service().isPlaying());
-        assertEquals(MediaPlaybackActivity.class, next(p).getClass());
+        assertEquals(MediaPlaybackActivity.class, AppHost.follow(p).getClass());
     }
 
     @Test
@@ -173,7 +156,7 @@ public class PlaylistsTest {
     public void renameRefusesAnEmptyNameAndShowsTheNewOne() throws Exception {
         Activity p = playlists(false);
         menu(p, 1, 0);
-        Activity r = next(p);
+        Activity r = AppHost.follow(p);
         TextView name = r.findViewById(R.id.playlist_name);
         assertEquals("Mix", name.getText().toString());
         name.setText("");

@@ -102,6 +102,16 @@ public final class AppHost {
         return activity;
     }
 
+    /** Opens the screen that the given one started, as the device would; tearDown closes it. */
+    public static Activity follow(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(Class.forName(
+            intent.resolveActivity(from.getPackageManager()).getClassName()).asSubclass(Activity.class), intent).setup();
+        started.add(controller);
+        shown.add(controller.get());
+        return controller.get();
+    }
+
     public static void tearDown() {
         for (int i = started.size() - 1; i >= 0; i--) {
             if (shown.contains(started.get(i).get())) {

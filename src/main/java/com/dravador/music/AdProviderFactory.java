@@ -11,8 +11,8 @@ import java.util.Arrays;
  * publisher id (title); after the last one the order starts again.
  */
 final class AdProviderFactory {
-	private static final String[] KOREAN = { "adam", "cauly", "admob" };
-	private static final String[] GLOBAL = { "admob", "adam", "cauly" };
+	private static final String[] KOREAN = { "adam", "cauly", "admob", "adcube" };
+	private static final String[] GLOBAL = { "admob", "adam", "cauly", "adcube" };
 	private final Context context;
 
 	AdProviderFactory(Context context) {
@@ -37,7 +37,8 @@ final class AdProviderFactory {
 
 	private static LyricsTarget next(Context context, String[] order, String after) {
 		String name = order[(Arrays.asList(order).indexOf(after) + 1) % order.length];
-		int id = name.equals("adam") ? R.string.ad_id_adam : name.equals("cauly") ? R.string.ad_id_cauly : R.string.ad_id_admob;
+		int id = name.equals("adam") ? R.string.ad_id_adam : name.equals("cauly") ? R.string.ad_id_cauly
+				: name.equals("adcube") ? R.string.ad_id_adcube : R.string.ad_id_admob;
 		return new LyricsTarget(name, context == null ? "" : context.getString(id));
 	}
 }

@@ -3,13 +3,17 @@ package com.dravador.music;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.dravador.host.AppHost;
 import com.dravador.xingplayer.R;
@@ -34,7 +38,6 @@ public class AdsTest implements Application.ActivityLifecycleCallbacks, ViewGrou
 
     @After
     public void tearDown() {
-        com.cauly.android.ad.AdView.answers = false;
         AppHost.tearDown();
     }
 
@@ -56,14 +59,31 @@ public class AdsTest implements Application.ActivityLifecycleCallbacks, ViewGrou
         return AppHost.launch(null).findViewById(R.id.ad_container);
     }
 
+    /** The adcube view's page, played as the web view would: failed or loaded. */
+    private WebView adcubePage(ViewGroup bar, boolean loads) {
+        WebView view = (WebView) bar.getChildAt(0);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        if (loads) {
+            client.onPageFinished(view, "");
+        } else {
+            client.onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "", "");
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
     @Test
     public void adsRotateInTheLocaleOrderUntilSixFailuresAndGoWithTheScreen() throws Exception {
         AppHost.setUp(tmp.newFolder(), null);
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(this);
         ViewGroup korean = launch(Locale.KOREA);
-        assertEquals(" daum cauly google daum cauly google daum", shown);
+        assertEquals(" daum cauly google obvarel", shown);
+        adcubePage(korean, false);
+        assertEquals(" daum cauly google obvarel daum cauly google", shown);
         ViewGroup global = launch(Locale.US);
-        assertEquals(" google daum cauly google daum cauly google", shown);
+        assertEquals(" google daum cauly obvarel", shown);
+        adcubePage(global, false);
+        assertEquals(" google daum cauly obvarel google daum cauly", shown);
         assertEquals(2, korean.getChildCount() + global.getChildCount());
         AppHost.tearDown();
         assertEquals(0, korean.getChildCount() + global.getChildCount());
@@ -73,13 +93,11 @@ public class AdsTest implements Application.ActivityLifecycleCallbacks, ViewGrou
     public void aNetworkThatAnswersIsShownAlone() throws Exception {
         AppHost.setUp(tmp.newFolder(), null);
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(this);
-        com.cauly.android.ad.AdView.answers = true;
         ViewGroup bar = launch(Locale.KOREA);
-        assertEquals(" daum cauly", shown);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            View ad = bar.getChildAt(i);
-            assertEquals(ad instanceof com.cauly.android.ad.AdView, ad.getVisibility() == View.VISIBLE);
-        }
+        assertEquals(View.GONE, bar.getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, adcubePage(bar, true).getVisibility());
+        assertEquals(" daum cauly google obvarel", shown);
+        assertEquals(1, bar.getChildCount());
     }
 
     @Test

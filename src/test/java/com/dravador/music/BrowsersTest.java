@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,8 +123,19 @@ public class BrowsersTest {
 
     @Test
     public void albumsShowArtistArtAndMarkTheOnePlaying() throws Exception {
-        Activity a = tab(AppHost.launch(null), 1);
-        assertTrue(AppHost.screenText(a).contains("Unknown album | Unknown artist"));
+        File covers = new File(music, "Covers");
+        Songs.mp3(covers, "Cover.mp3", "Cover", 7);
+        Songs.mp3(covers, "Plain.mp3", "Plain", 0);
+        MediaProviderStub.scan(covers);
+        Activity a = AppHost.launch(null);
+        click(a, 0);
+        assertEquals(7, ((BitmapDrawable) ((ImageView) row(a, 0, R.id.icon)).getDrawable()).getBitmap().getWidth());
+        ImageView plain = (ImageView) row(a, 1, R.id.icon);
+        assertSame(plain.getBackground(), plain.getDrawable());
+        a = tab(a, 1);
+        assertTrue(AppHost.screenText(a), AppHost.screenText(a).contains("Unknown album | Unknown artist\nCover"));
+        assertEquals(7, ((BitmapDrawable) ((ImageView) row(a, 1, R.id.icon)).getDrawable()).getBitmap().getWidth());
+        assertNull(((ImageView) row(a, 2, R.id.icon)).getDrawable());
         ImageView icon = (ImageView) row(a, 0, R.id.icon);
         assertEquals(R.drawable.albumart_mp_unknown_list,
             shadowOf(((BitmapDrawable) icon.getBackground()).getBitmap()).getCreatedFromResId());

@@ -1,11 +1,25 @@
 package com.dravador.music;
 
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.images.Artwork;
+import org.jaudiotagger.tag.images.ArtworkFactory;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Makes the music folders the tests play: silent 8 kHz mono WAV files of a given length. */
+import javax.imageio.ImageIO;
+
+/**
+ * Makes the music folders the tests play: silent 8 kHz mono WAV files of a given length, and silent MP3 files of
+ * one album with its cover picture embedded.
+ */
 final class Songs {
     static File wav(File dir, String name, int seconds) throws IOException {
         dir.mkdirs();
@@ -26,6 +40,35 @@ final class Songs {
             out.writeInt(Integer.reverseBytes(bytes));
             out.write(new byte[bytes]);
         }
+        return file;
+    }
+
+    /** A one-second silent MP3 of the album, with a coverWidth x 1 PNG embedded as its cover unless that is 0. */
+    static File mp3(File dir, String name, String album, int coverWidth) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            // MPEG-1 layer III frames, 128 kbit/s at 44.1 kHz, 417 bytes each, all data zero
+            byte[] frame = new byte[417];
+            frame[0] = (byte) 0xFF;
+            frame[1] = (byte) 0xFB;
+            frame[2] = (byte) 0x90;
+            for (int i = 0; i < 38; i++) {
+                out.write(frame);
+            }
+        }
+        AudioFile audio = AudioFileIO.read(file);
+        Tag tag = audio.getTagOrCreateAndSetDefault();
+        tag.setField(FieldKey.ALBUM, album);
+        if (coverWidth > 0) {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(coverWidth, 1, BufferedImage.TYPE_INT_RGB), "png", png);
+            Artwork cover = ArtworkFactory.getNew();
+            cover.setBinaryData(png.toByteArray());
+            cover.setMimeType("image/png");
+            tag.setField(cover);
+        }
+        audio.commit();
         return file;
     }
 }

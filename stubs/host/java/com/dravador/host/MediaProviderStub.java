@@ -16,8 +16,11 @@ import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.images.Artwork;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -192,7 +195,8 @@ public final class MediaProviderStub extends ContentProvider {
 
     /**
      * Adds the audio files under root (mp3, ogg, flac, wav, m4a) to the provider created last, reading tags and
-     * duration with jaudiotagger; albums and artists are shared by name. Read the durations back from the media table.
+     * duration with jaudiotagger; albums and artists are shared by name, an album's art is its songs' first embedded
+     * picture. Read the durations back from the media table.
      */
     public static void scan(File root) {
         File[] files = root.listFiles();
@@ -219,6 +223,7 @@ public final class MediaProviderStub extends ContentProvider {
         String album = null;
         String track = null;
         String year = null;
+        Artwork art = null;
         long duration = 0;
         try {
             AudioFile audio = AudioFileIO.read(file);
@@ -230,6 +235,7 @@ public final class MediaProviderStub extends ContentProvider {
                 album = tag.getFirst(FieldKey.ALBUM);
                 track = tag.getFirst(FieldKey.TRACK);
                 year = tag.getFirst(FieldKey.YEAR);
+                art = tag.getFirstArtwork();
             }
         } catch (Exception e) {
             // unreadable tags: the file is listed under its file name, as the device's scanner does
@@ -243,7 +249,11 @@ public final class MediaProviderStub extends ContentProvider {
         v.put("title", title);
         v.put("title_key", MediaStore.Audio.keyFor(title));
         v.put("artist_id", artistId);
-        v.put("album_id", idFor("albums", "album", album, artist));
+        long albumId = idFor("albums", "album", album, artist);
+        if (art != null) {
+            saveArt(albumId, art.getBinaryData());
+        }
+        v.put("album_id", albumId);
         v.put("duration", duration);
         v.put("track", leadingNumber(track));
         v.put("year", leadingNumber(year));
@@ -269,6 +279,29 @@ public final class MediaProviderStub extends ContentProvider {
             v.put("artist", artist);
         }
         return db.insert(table, null, v);
+    }
+
+    /**
+     * Gives an album without art the picture found in its song: written once to the provider's own albumthumbs
+     * folder, its path stored in album_art.
+     */
+    void saveArt(long albumId, byte[] picture) {
+        String[] id = {String.valueOf(albumId)};
+        try (Cursor c = db.query("albums", new String[] {"album_art"}, "_id=?", id, null, null, null)) {
+            if (!c.moveToFirst() || c.getString(0) != null || picture == null) {
+                return;
+            }
+        }
+        File file = new File(getContext().getFilesDir(), "albumthumbs/" + albumId);
+        try {
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), picture);
+        } catch (IOException e) {
+            return;
+        }
+        ContentValues v = new ContentValues();
+        v.put("album_art", file.getAbsolutePath());
+        db.update("albums", v, "_id=?", id);
     }
 
     static String orElse(String value, String fallback) {

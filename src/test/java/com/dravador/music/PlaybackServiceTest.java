@@ -1,5 +1,6 @@
 package com.dravador.music;
 
+import static com.dravador.music.BrowsersTest.click;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.widget.ListView;
 
 import com.dravador.host.AppHost;
 
@@ -66,12 +66,6 @@ public class PlaybackServiceTest {
 
     @After
     public void tearDown() { AppHost.tearDown(); }
-
-    static void click(Activity a, int row) {
-        AppHost.screenText(a);
-        ListView list = ((android.app.ListActivity) a).getListView();
-        list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
-    }
 
     static void idle(long ms) { ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS); }
 

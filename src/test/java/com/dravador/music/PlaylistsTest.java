@@ -1,5 +1,7 @@
 package com.dravador.music;
 
+import static com.dravador.music.BrowsersTest.click;
+import static com.dravador.music.BrowsersTest.list;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,15 +66,6 @@ public class PlaylistsTest {
         AppHost.tearDown();
     }
 
-    static ListView list(Activity a) {
-        AppHost.screenText(a);
-        return a.findViewById(android.R.id.list);
-    }
-
-    static void click(Activity a, int i) {
-        ListView l = list(a);
-        l.performItemClick(l.getChildAt(i), i, l.getItemIdAtPosition(i));
-    }
 
     /** The playlist screen from the tab bar, after playing the folder's songs [1, 2, 3] if play. */
     Activity playlists(boolean play) throws Exception {

@@ -250,7 +250,7 @@ public final class MediaProviderStub extends ContentProvider {
         v.put("title_key", MediaStore.Audio.keyFor(title));
         v.put("artist_id", artistId);
         long albumId = idFor("albums", "album", album, artist);
-        if (art != null) {
+        if (art != null && art.getBinaryData() != null) {
             saveArt(albumId, art.getBinaryData());
         }
         v.put("album_id", albumId);
@@ -288,7 +288,7 @@ public final class MediaProviderStub extends ContentProvider {
     void saveArt(long albumId, byte[] picture) {
         String[] id = {String.valueOf(albumId)};
         try (Cursor c = db.query("albums", new String[] {"album_art"}, "_id=?", id, null, null, null)) {
-            if (!c.moveToFirst() || c.getString(0) != null || picture == null) {
+            if (!c.moveToFirst() || c.getString(0) != null) {
                 return;
             }
         }

@@ -36,10 +36,9 @@ public final class AdBannerManager {
             if (clearSet) {
                 viewgroup.removeAllViews();
             }
-            // A view may have only one parent; clearing the old parent also removes that parent's
-            // other children.
+            // A view may have only one parent, so it is removed from its old parent first.
             if (this.adView.getParent() != null) {
-                ((ViewGroup) this.adView.getParent()).removeAllViews();
+                ((ViewGroup) this.adView.getParent()).removeView(this.adView);
             }
             viewgroup.addView(this.adView);
         }

@@ -39,10 +39,11 @@ public final class AdMobController
   {
     // A null ad bar makes load a no-op and keeps the existing ad.
     if (adBar != null) {
-      // The previous view is stopped and dropped but not destroyed. It stays in its container
-      // unless removeChildren clears it.
+      // The previous view is stopped, destroyed and dropped. It stays in its container unless
+      // removeChildren clears it.
       if (adView != null) {
         adView.stopLoading ();
+        adView.destroy ();
         adView = null;
       }
 

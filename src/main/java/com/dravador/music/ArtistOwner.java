@@ -89,9 +89,8 @@ final class ArtistOwner extends SimpleCursorAdapter implements SectionIndexer
     // fallback for cached artwork, so these settings apply to all rows.
     defaultAlbumArt.setFilterBitmap (false);
     defaultAlbumArt.setDither (false);
-    updateColumns (cursor);
-
     resources = context.getResources ();
+    updateColumns (cursor);
   }
 
   public final AsyncQueryHandler getQueryHandler ()

@@ -38,9 +38,9 @@ final class AudioFocusChangeListener implements AudioManager.OnAudioFocusChangeL
 			Log.v("MediaPlaybackService",
 					"AudioFocus: received AUDIOFOCUS_LOSS");
 
+			// Clearing the flag keeps a later regain from restarting playback.
+			service.pausedByTransientLossOfFocus = false;
 			if (service.isPlaying()) {
-				// Clearing the flag keeps a later regain from restarting playback.
-				service.pausedByTransientLossOfFocus = false;
 				service.pause();
 			}
 

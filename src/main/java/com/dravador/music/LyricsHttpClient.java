@@ -279,6 +279,8 @@ public final class LyricsHttpClient {
 					while((readByte = in.read(bytes)) > 0) {
 						out.write(bytes, 0, readByte);
 					}
+				} else {
+					return false;
 				}
 			}
 		} catch (Exception e) {

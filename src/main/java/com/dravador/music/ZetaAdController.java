@@ -43,10 +43,9 @@ public final class ZetaAdController
         adBar.removeAllViews ();
       }
 
-      // A view may have only one parent, so it is detached from any old container before addView.
-      // This clears every child of that container, not just the ad.
+      // A view may have only one parent, so it is removed from any old container before addView.
       if (adView.getParent () != null) {
-        ((ViewGroup) adView.getParent ()).removeAllViews ();
+        ((ViewGroup) adView.getParent ()).removeView (adView);
       }
 
       adBar.addView (adView);

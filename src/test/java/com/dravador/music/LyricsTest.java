@@ -102,10 +102,11 @@ public class LyricsTest {
 
     @Test
     public void lrcLinesAreHighlightedInTime() throws Exception {
-        write(music, "Stone.lrc", "[ti:Stone]\n[00:00.50]one\n[00:02.00][00:06.00]two\n[00:04.00]three\n");
+        write(music, "Stone.lrc", "[ti:Stone]\n[00:00.50]one\n[00:02.00][00:06.00]two\n[00:04.00]three\n[00:08.00]four\n[00:08.00]vier\n");
         MediaPlaybackActivity a = play();
         assertEquals(View.VISIBLE, a.altLyricsView.getVisibility());
         assertTrue(AppHost.screenText(a).contains("one\ntwo\nthree\ntwo\n"));
+        assertEquals("vier", a.altLyricsView.getItemAtPosition(5));
         assertEquals(-1, lit(a, 400));
         assertEquals(0, lit(a, 1000));
         assertEquals(1, lit(a, 2500));

@@ -62,27 +62,34 @@ public class AdView extends WebView {
 
         Drawable cache = getCachedBanner();
         if(cache == null) {
-            try {
-            	URL url = new URL("http://img.ads.example/to/bg_loading.png");
-            	InputStream is = url.openStream();
-            	String path = this.getContext().getFilesDir() + "/ad_banner.png";
-            	File file = new File(path);
-            	OutputStream os = new FileOutputStream(file);
-            	
-            	int b;
-            	while((b = is.read()) != -1) {
-                    os.write(b);
+            // The banner is downloaded off the main thread and shown once it is saved.
+            new Thread() {
+                public void run() {
+                    String path = getContext().getFilesDir() + "/ad_banner.png";
+                    File file = new File(path);
+                    try {
+                        URL url = new URL("http://img.ads.example/to/bg_loading.png");
+                        try (InputStream is = url.openStream(); OutputStream os = new FileOutputStream(file)) {
+                            int b;
+                            while((b = is.read()) != -1) {
+                                os.write(b);
+                            }
+
+                            os.flush();
+                        }
+                    } catch (MalformedURLException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        file.delete();
+                    }
+                    post(new Runnable() {
+                        public void run() {
+                            setBackgroundDrawable(getCachedBanner());
+                        }
+                    });
                 }
-            	
-            	os.flush();
-            	os.close();
-                
-            } catch (MalformedURLException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            cache = getCachedBanner();
+            }.start();
         }
         this.setBackgroundDrawable(cache);
         

@@ -6,6 +6,7 @@ import android.webkit.WebViewClient;
 final class AdWebViewClient extends WebViewClient {
 	
 	private AdView adView;
+	private boolean failed = false;
 	
 	AdWebViewClient(AdView newView) {
 		adView = newView;
@@ -15,7 +16,7 @@ final class AdWebViewClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
 		
-		if(adView.listener != null)
+		if(!failed && adView.listener != null)
 			adView.listener.onAdLoaded();
 	}
 
@@ -23,6 +24,7 @@ final class AdWebViewClient extends WebViewClient {
 	public void onReceivedError(WebView view, int errorCode, String description,
 			String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
+		failed = true;
 		
 		adView.loadUrl("about:blank");
 		if(adView.listener != null)

@@ -59,7 +59,7 @@ public class AdsTest implements Application.ActivityLifecycleCallbacks, ViewGrou
         return AppHost.launch(null).findViewById(R.id.ad_container);
     }
 
-    /** The adcube view's page, played as the web view would: failed or loaded. */
+    /** The adcube view's page, played as the web view would: failed (then the blank page finishes) or loaded. */
     private WebView adcubePage(ViewGroup bar, boolean loads) {
         WebView view = (WebView) bar.getChildAt(0);
         WebViewClient client = shadowOf(view).getWebViewClient();
@@ -67,6 +67,7 @@ public class AdsTest implements Application.ActivityLifecycleCallbacks, ViewGrou
             client.onPageFinished(view, "");
         } else {
             client.onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "", "");
+            client.onPageFinished(view, "about:blank");
         }
         shadowOf(Looper.getMainLooper()).idle();
         return view;
@@ -78,7 +79,7 @@ public class AdsTest implements Application.ActivityLifecycleCallbacks, ViewGrou
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(this);
         ViewGroup korean = launch(Locale.KOREA);
         assertEquals(" daum cauly google obvarel", shown);
-        adcubePage(korean, false);
+        assertEquals(View.GONE, adcubePage(korean, false).getVisibility());
         assertEquals(" daum cauly google obvarel daum cauly google", shown);
         ViewGroup global = launch(Locale.US);
         assertEquals(" google daum cauly obvarel", shown);

@@ -74,7 +74,7 @@ public final class FileUtils {
 		String extension = "";
 		if (!TextUtils.isEmpty(path)) {
 			int lastDotAt = path.lastIndexOf('.') + 1;
-			if (lastDotAt >= 0) {
+			if (lastDotAt > 0) {
 				lastDotAt = lastDotAt > path.length() - 1 ? path.length() - 1 : lastDotAt;
 				extension = path.substring(lastDotAt);
 			}
@@ -101,7 +101,7 @@ public final class FileUtils {
 
 			int start;
 
-			if (lastSlasAt > 0) {
+			if (lastSlasAt >= 0) {
 				start = lastSlasAt < path.length() ? lastSlasAt + 1 : lastSlasAt;
 			}
 			else {

@@ -20,13 +20,13 @@ public final class ParamMap {
 	}
 
 	public final int getInt(String key, int defVal) {
-		Integer retVal = (Integer) lookup(key);
-		return retVal == null ? defVal : retVal.intValue();
+		String retVal = (String) lookup(key);
+		return retVal == null ? defVal : Integer.parseInt(retVal);
 	}
 
 	public final long getLong(String key) {
-		Long retVal = (Long) lookup(key);
-		return retVal == null ? 5000L : retVal.longValue();
+		String retVal = (String) lookup(key);
+		return retVal == null ? 5000L : Long.parseLong(retVal);
 	}
 
 	public final ParamMap put(String key, String value) {

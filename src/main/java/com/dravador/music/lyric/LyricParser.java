@@ -2,14 +2,15 @@ package com.dravador.music.lyric;
 
 import com.dravador.common.FileUtils;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-import java.util.TreeSet;
 
 /** @brief 가사 파서 */
 public final class LyricParser
 {
-    private static void linkLines(TreeSet sorted, List list) {
+    private static void linkLines(List sorted, List list) {
         LyricLine prev = null;
         Iterator eLine = sorted.iterator();
         while (eLine.hasNext()) {
@@ -33,7 +34,7 @@ public final class LyricParser
     public static boolean parseLyrics(String filePath, List tags, List lines) {
         if (filePath != null && tags != null && tags.size() <= 0 && lines != null && lines.size() <= 0) {
 
-            TreeSet sorted = new TreeSet(new LineTimeComparator());
+            List sorted = new ArrayList();
             List lyricLines = FileUtils.readLines(filePath);
             LyricLine currentLine = null;
 
@@ -71,6 +72,8 @@ public final class LyricParser
                 }
             }
 
+            // A stable sort: lines with the same time keep their order in the file.
+            Collections.sort(sorted, new LineTimeComparator());
             linkLines(sorted, lines);
             for (int x = 0; x < lines.size(); x++) {
                 LyricLine lyricLine = (LyricLine) lines.get(x);

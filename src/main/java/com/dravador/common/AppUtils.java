@@ -45,8 +45,8 @@ public final class AppUtils {
 	public static String getVersionName(Context context) {
 		String version = null;
 		try {
-			PackageInfo i = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			version = i.versionName;
+			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			version = info.versionName;
 		}
 		catch (PackageManager.NameNotFoundException e) {
 		}

@@ -26,7 +26,7 @@ public final class FileUtils {
 		}
 	}
 
-	public static boolean exists2(String path) {
+	public static boolean exists(String path) {
 		if (path != null && path.length() != 0) {
 			return new File(path).exists();
 		}
@@ -97,12 +97,12 @@ public final class FileUtils {
 	public static String getBaseName(String path) {
 		String baseName = "";
 		if (!TextUtils.isEmpty(path)) {
-			int lastSlasAt = path.lastIndexOf('/');
+			int lastSlashAt = path.lastIndexOf('/');
 
 			int start;
 
-			if (lastSlasAt >= 0) {
-				start = lastSlasAt < path.length() ? lastSlasAt + 1 : lastSlasAt;
+			if (lastSlashAt >= 0) {
+				start = lastSlashAt < path.length() ? lastSlashAt + 1 : lastSlashAt;
 			}
 			else {
 				start = 0;

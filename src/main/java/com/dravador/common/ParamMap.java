@@ -40,7 +40,6 @@ public final class ParamMap {
 	}
 
 	public final Object getObject(String key) {
-		Object specified = lookup(key);
-		return specified == null ? null : specified;
+		return lookup(key);
 	}
 }

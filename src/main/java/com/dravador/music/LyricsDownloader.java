@@ -92,7 +92,7 @@ public final class LyricsDownloader {
                 // was not found.
                 Message assMessage = this.handler.obtainMessage(36, null);
                 LyricsEntry assEntry = LyricsEntry.create(LyricsFormat.ASS, this.path);
-                if (FileUtils.exists2(assEntry.getPath())) {
+                if (FileUtils.exists(assEntry.getPath())) {
                     assEntry.setSongId(this.songId);
                     assMessage.obj = assEntry;
                 }
@@ -102,7 +102,7 @@ public final class LyricsDownloader {
             if (this.useLrc) {
                 Message lrcMessage = this.handler.obtainMessage(37, null);
                 LyricsEntry lrcEntry = LyricsEntry.create(LyricsFormat.LRC, this.path);
-                if (FileUtils.exists2(lrcEntry.getPath())) {
+                if (FileUtils.exists(lrcEntry.getPath())) {
                     lrcEntry.setSongId(this.songId);
                     lrcMessage.obj = lrcEntry;
                 }
@@ -112,7 +112,7 @@ public final class LyricsDownloader {
             if (this.useTxt) {
                 Message txtMessage = this.handler.obtainMessage(38, null);
                 LyricsEntry txtEntry = LyricsEntry.create(LyricsFormat.TXT, this.path);
-                if (FileUtils.exists2(txtEntry.getPath())) {
+                if (FileUtils.exists(txtEntry.getPath())) {
                     txtEntry.setSongId(this.songId);
                     txtMessage.obj = txtEntry;
                 }

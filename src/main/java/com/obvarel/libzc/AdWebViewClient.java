@@ -8,8 +8,8 @@ final class AdWebViewClient extends WebViewClient {
 	private AdView adView;
 	private boolean failed = false;
 	
-	AdWebViewClient(AdView newView) {
-		adView = newView;
+	AdWebViewClient(AdView adView) {
+		this.adView = adView;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class SponsorCloseListener implements View.OnClickListener {
 	private SponsorView activity;
 	
-	SponsorCloseListener(SponsorView context) {
-		this.activity = context;
+	SponsorCloseListener(SponsorView activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -27,7 +27,7 @@ public interface IMediaPlaybackService extends IInterface {
 	void moveQueueItem(int from, int to) throws RemoteException;
 	void removeQueueItem(int index) throws RemoteException;
 	String getPath() throws RemoteException;
-	long getLastPosition() throws RemoteException;
+	long getCurrentAudioId() throws RemoteException;
 	void setShuffleMode(int mode) throws RemoteException;
 	int getRepeatMode() throws RemoteException;
 	int getTrackIdAt(int index, int fallback) throws RemoteException;

@@ -10,41 +10,41 @@ import java.util.List;
 
 final class LyricsFetchThread extends Thread
 {
-	final LyricsDownloader playlist;
-	private List tracks;
+	final LyricsDownloader downloader;
+	private List entries;
 	private String directory;
 	private String baseName;
 	
 	public LyricsFetchThread( LyricsDownloader downloader, String path )
 	{
 		super();
-		this.playlist = downloader;
+		this.downloader = downloader;
 		// Works on a copy, so later changes to the downloader's results do not affect this run.
-		this.tracks = new ArrayList(downloader.results);
+		this.entries = new ArrayList(downloader.results);
 		this.directory = FileUtils.getParentPath(path);
 		this.baseName = FileUtils.getBaseName(FileUtils.getFileName(path));
 	}
 
 	private void notifyResult(boolean result) {
-		if (playlist.handler != null)
-			playlist.handler.post(new ScanResultRunnable(this, result));
+		if (downloader.handler != null)
+			downloader.handler.post(new ScanResultRunnable(this, result));
 	}
 	
 	@Override
 	public final void run()
 	{
 		// An empty list or an empty directory or base name reports failure without downloading.
-		if (tracks.size() > 0 && !TextUtils.isEmpty(directory) && !TextUtils.isEmpty(baseName)) {
-			String title;
+		if (entries.size() > 0 && !TextUtils.isEmpty(directory) && !TextUtils.isEmpty(baseName)) {
+			String basePath;
 			LyricsEntry entry;
-			title = directory + "/" + baseName;
+			basePath = directory + "/" + baseName;
 
 			int successCount = 0;
-			for (Iterator lyricsList = tracks.iterator();lyricsList.hasNext();) {
-				entry = (LyricsEntry) lyricsList.next();
+			for (Iterator it = entries.iterator();it.hasNext();) {
+				entry = (LyricsEntry) it.next();
 				// Each file is named the base path plus the entry's lowercased extension; entries
 				// with the same extension write the same file.
-				String fileToSave = new StringBuilder(String.valueOf(title)).append('.')
+				String fileToSave = new StringBuilder(basePath).append('.')
 						.append(FileUtils.getExtension(entry.getName()).toLowerCase())
 						.toString();
 				if (LyricsHttpClient.downloadLyrics(entry, fileToSave))

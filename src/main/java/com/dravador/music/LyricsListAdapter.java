@@ -24,35 +24,35 @@ public final class LyricsListAdapter extends ArrayAdapter {
      */
     static boolean timeAscending = true;
     private static Comparator timestampComparator = new TimestampComparator();
-    static boolean titleAscending = true;
+    static boolean titleDescending = true;
     private static Comparator titleComparator = new TitleComparator();
     private LayoutInflater inflater;
     Handler handler;
 
     public LyricsListAdapter(Context context, Handler handler, List list) {
         super(context, 0, list);
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.handler = handler;
     }
 
     /**
-     * Sorts the list in place and sets titleAscending to false, whatever its previous value.
+     * Sorts the list in place and sets titleDescending to false, whatever its previous value.
      */
     public static void sortByTitle(List list) {
-        titleAscending = false;
+        titleDescending = false;
         Collections.sort(list, titleComparator);
     }
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        View inflate;
+        View row;
         if (convertView == null) {
-            inflate = this.inflater.inflate(R.layout.lyrics_list_item, null);
+            row = this.inflater.inflate(R.layout.lyrics_list_item, null);
         } else {
-            inflate = convertView;
+            row = convertView;
         }
-        TextView textView = (TextView) inflate.findViewById(R.id.text1);
-        CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.check);
+        TextView textView = (TextView) row.findViewById(R.id.text1);
+        CheckBox checkBox = (CheckBox) row.findViewById(R.id.check);
         // A new listener is attached on every bind, including when a view is recycled, replacing
         // the old one.
         checkBox.setOnClickListener(new CheckBoxClickListener(this));
@@ -61,6 +61,6 @@ public final class LyricsListAdapter extends ArrayAdapter {
         checkBox.setChecked(lyricsEntry.isChecked());
         // The tag lets the click listener find the entry for this row after the view is reused.
         checkBox.setTag(lyricsEntry);
-        return inflate;
+        return row;
     }
 }

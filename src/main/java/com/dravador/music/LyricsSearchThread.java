@@ -11,11 +11,11 @@ final class LyricsSearchThread extends Thread {
     private String title;
     private String artist;
 
-    public LyricsSearchThread(LyricsDownloader lyricsdownloader, String s, String s1) {
+    public LyricsSearchThread(LyricsDownloader downloader, String title, String artist) {
         super();
-        this.downloader = lyricsdownloader;
-        this.title = s;
-        this.artist = s1;
+        this.downloader = downloader;
+        this.title = title;
+        this.artist = artist;
     }
 
     private void postStatus(boolean success) {

@@ -10,17 +10,17 @@ import android.widget.AlphabetIndexer;
  */
 final class MediaAlphabetIndexer extends AlphabetIndexer
 {
-  public MediaAlphabetIndexer (final Cursor cursor, final int sortedcolumnindex, final CharSequence alphabet)
+  public MediaAlphabetIndexer (final Cursor cursor, final int sortedColumnIndex, final CharSequence alphabet)
   {
-    super (cursor, sortedcolumnindex, alphabet);
+    super (cursor, sortedColumnIndex, alphabet);
   }
 
   @Override
-  protected final int compare (final String word, final String s2)
+  protected final int compare (final String word, final String letter)
   {
-    final String s3 = MediaStore.Audio.keyFor (word);
-    final String s4 = MediaStore.Audio.keyFor (s2);
+    final String wordKey = MediaStore.Audio.keyFor (word);
+    final String letterKey = MediaStore.Audio.keyFor (letter);
 
-    return s3.startsWith (s2) ? 0 : s3.compareTo (s4);
+    return wordKey.startsWith (letter) ? 0 : wordKey.compareTo (letterKey);
   }
 }

@@ -20,7 +20,7 @@ final class MediaGestureListener implements GestureOverlayView.OnGesturePerforme
         // descending score.
         ArrayList<Prediction> predictionList = this.activity.gestureLibrary.recognize(gesture);
         if (predictionList.size() > 0) {
-            Prediction prediction = (Prediction) predictionList.get(0);
+            Prediction prediction = predictionList.get(0);
             // Matches scoring 10 or less are ignored, as are names other than the four checked
             // below.
             if (prediction.score > 10.0) {

@@ -2,7 +2,6 @@ package com.dravador.music;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -25,7 +24,7 @@ import java.util.Iterator;
  */
 public final class MediaListAdapter extends BaseAdapter {
     ArrayList items;
-    DirectoryScanner host;
+    DirectoryScanner folder;
     private Context context;
     private LayoutInflater inflater;
     private final BitmapDrawable folderDrawable;
@@ -36,44 +35,41 @@ public final class MediaListAdapter extends BaseAdapter {
 
     public MediaListAdapter(Context context, ArrayList list, DirectoryScanner scanner) {
         this.context = context;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items = list;
-        this.host = scanner;
+        this.folder = scanner;
         Resources resources = context.getResources();
         this.playingDrawable = resources.getDrawable(R.drawable.indicator_ic_mp_playing_list);
-        Bitmap decodeResource = BitmapFactory.decodeResource(resources, R.drawable.ic_mp_folder_list);
-        this.folderDrawable = new BitmapDrawable(context.getResources(), decodeResource);
+        this.folderDrawable = new BitmapDrawable(context.getResources(), BitmapFactory.decodeResource(resources, R.drawable.ic_mp_folder_list));
         // The icon bitmaps are drawn without filtering or dithering.
         this.folderDrawable.setFilterBitmap(false);
         this.folderDrawable.setDither(false);
-        Bitmap decodeResource2 = BitmapFactory.decodeResource(resources, R.drawable.ic_mp_folder_music_list);
-        this.musicFolderDrawable = new BitmapDrawable(context.getResources(), decodeResource2);
+        this.musicFolderDrawable = new BitmapDrawable(context.getResources(), BitmapFactory.decodeResource(resources, R.drawable.ic_mp_folder_music_list));
         this.musicFolderDrawable.setFilterBitmap(false);
         this.musicFolderDrawable.setDither(false);
-        Bitmap decodeResource3 = BitmapFactory.decodeResource(resources, R.drawable.ic_mp_song_list);
-        this.songDrawable = new BitmapDrawable(context.getResources(), decodeResource3);
+        this.songDrawable = new BitmapDrawable(context.getResources(), BitmapFactory.decodeResource(resources, R.drawable.ic_mp_song_list));
         this.songDrawable.setFilterBitmap(false);
         this.songDrawable.setDither(false);
         this.selectedDrawable = resources.getDrawable(R.drawable.list_selector_selected);
     }
 
-    private DirectoryScanner itemAt(int i) {
-        return (DirectoryScanner) this.items.get(i);
+    private DirectoryScanner itemAt(int position) {
+        return (DirectoryScanner) this.items.get(position);
     }
 
     /**
      * Counts selected tracks only; selected folders are not counted.
      */
     public final int countSelected() {
-        int i = 0;
+        int count = 0;
         Iterator it = this.items.iterator();
         while (it.hasNext()) {
             DirectoryScanner item = (DirectoryScanner) it.next();
             if (item.isTrack() && item.isSelected()) {
-                i++;
+                count++;
             }
         }
-        return i;
+        return count;
     }
 
     /**
@@ -91,15 +87,15 @@ public final class MediaListAdapter extends BaseAdapter {
     }
 
     public final ArrayList getSelectedItems() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList selected = new ArrayList();
         Iterator it = this.items.iterator();
         while (it.hasNext()) {
             DirectoryScanner item = (DirectoryScanner) it.next();
             if (item.isTrack() && item.isSelected()) {
-                arrayList.add(item);
+                selected.add(item);
             }
         }
-        return arrayList;
+        return selected;
     }
 
     /**
@@ -110,93 +106,93 @@ public final class MediaListAdapter extends BaseAdapter {
         if (selectedItems.size() == 0) {
             return null;
         }
-        long[] jArr = new long[selectedItems.size()];
+        long[] ids = new long[selectedItems.size()];
         for (int i = 0; i < selectedItems.size(); i++) {
             DirectoryScanner item = (DirectoryScanner) selectedItems.get(i);
             if (item.isTrack() && item.isSelected()) {
-                jArr[i] = item.getId();
+                ids[i] = item.getId();
             }
         }
-        return jArr;
+        return ids;
     }
 
     public final int getCount() {
         return this.items.size();
     }
 
-    public final Object getItem(int i) {
-        return itemAt(i);
+    public final Object getItem(int position) {
+        return itemAt(position);
     }
 
-    public final long getItemId(int i) {
-        return ((DirectoryScanner) this.items.get(i)).getId();
+    public final long getItemId(int position) {
+        return ((DirectoryScanner) this.items.get(position)).getId();
     }
 
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        View inflate;
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        View row;
         // Rows are recycled, so every view below is set on each call to keep one item's state out
         // of another.
-        if (view == null) {
-            inflate = this.inflater.inflate(R.layout.track_list_item, null);
+        if (convertView == null) {
+            row = this.inflater.inflate(R.layout.track_list_item, null);
         } else {
-            inflate = view;
+            row = convertView;
         }
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.icon);
-        imageView.setVisibility(View.VISIBLE);
-        imageView.setPadding(0, 0, 1, 0);
-        TextView textView = (TextView) inflate.findViewById(R.id.line1);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.line2);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.duration);
-        ImageView imageView2 = (ImageView) inflate.findViewById(R.id.play_indicator);
-        DirectoryScanner item = itemAt(i);
+        ImageView iconView = (ImageView) row.findViewById(R.id.icon);
+        iconView.setVisibility(View.VISIBLE);
+        iconView.setPadding(0, 0, 1, 0);
+        TextView titleView = (TextView) row.findViewById(R.id.line1);
+        TextView subtitleView = (TextView) row.findViewById(R.id.line2);
+        TextView durationView = (TextView) row.findViewById(R.id.duration);
+        ImageView playIndicator = (ImageView) row.findViewById(R.id.play_indicator);
+        DirectoryScanner item = itemAt(position);
         int trackCount = item.getTrackCount();
         if (item.isTrack()) {
-            imageView.setBackgroundDrawable(this.songDrawable);
+            iconView.setBackgroundDrawable(this.songDrawable);
             long albumId = item.getAlbumId();
             // A negative album id means no artwork, so only the song icon shows as the background.
             if (albumId < 0) {
-                imageView.setImageDrawable(null);
+                iconView.setImageDrawable(null);
             } else {
-                imageView.setImageDrawable(MediaUtils.getArtwork(this.context, albumId, this.songDrawable));
+                iconView.setImageDrawable(MediaUtils.getArtwork(this.context, albumId, this.songDrawable));
             }
         } else {
             // Folders holding tracks get the music-folder icon; others get the plain folder icon.
-            imageView.setBackgroundDrawable(trackCount > 0 ? this.musicFolderDrawable : this.folderDrawable);
-            imageView.setImageDrawable(null);
+            iconView.setBackgroundDrawable(trackCount > 0 ? this.musicFolderDrawable : this.folderDrawable);
+            iconView.setImageDrawable(null);
         }
-        textView.setText(item.getName());
+        titleView.setText(item.getName());
         // Folders show their track count; tracks show their subtitle unless hidesSubtitle is true.
-        textView2.setText(item.isFolder() ? ActivityUtils.formatTrackCount(this.context, trackCount) : item.hidesSubtitle() ? "" : item.getSubtitle());
+        subtitleView.setText(item.isFolder() ? ActivityUtils.formatTrackCount(this.context, trackCount) : item.hidesSubtitle() ? "" : item.getSubtitle());
         // Folders and sub-second tracks leave the duration blank, e.g. 800 ms → 0.
         int seconds = item.isTrack() ? item.getDuration() / 1000 : 0;
         if (seconds > 0) {
-            textView3.setText(MediaUtils.makeTimeString(this.context, seconds));
+            durationView.setText(MediaUtils.makeTimeString(this.context, seconds));
         } else {
-            textView3.setText("");
+            durationView.setText("");
         }
         // -1 means no known track: either there is no service, or the remote call failed.
-        long j = -1;
+        long currentAudioId = -1;
         if (MediaUtils.serviceProxy != null) {
             try {
-                j = MediaUtils.serviceProxy.getLastPosition();
+                currentAudioId = MediaUtils.serviceProxy.getCurrentAudioId();
             } catch (RemoteException e) {
             }
         }
-        // The indicator shows only for a track whose audio id equals the service's last played id;
+        // The indicator shows only for a track whose audio id equals the service's current audio id;
         // -1 never matches.
-        if (!item.isTrack() || item.getAudioId() != j || j == -1) {
-            imageView2.setImageDrawable(null);
-            imageView2.setVisibility(View.GONE);
+        if (!item.isTrack() || item.getAudioId() != currentAudioId || currentAudioId == -1) {
+            playIndicator.setImageDrawable(null);
+            playIndicator.setVisibility(View.GONE);
         } else {
-            imageView2.setImageDrawable(this.playingDrawable);
-            imageView2.setVisibility(View.VISIBLE);
+            playIndicator.setImageDrawable(this.playingDrawable);
+            playIndicator.setVisibility(View.VISIBLE);
         }
         Drawable drawable = this.selectedDrawable;
         if (!item.isSelected()) {
             drawable = null;
         }
         // The background is set on every bind, so a recycled row cannot keep a stale highlight.
-        inflate.setBackgroundDrawable(drawable);
-        return inflate;
+        row.setBackgroundDrawable(drawable);
+        return row;
     }
 }

@@ -24,12 +24,12 @@ final class MediaMountReceiver extends BroadcastReceiver {
 
 		// On eject, playback handling runs before the flag drops and files on external storage are
 		// closed.
-		if (action.equals("android.intent.action.MEDIA_EJECT")) {
+		if (action.equals(Intent.ACTION_MEDIA_EJECT)) {
 			MediaPlaybackService.access$1400(service);
 			service.mediaMounted = false;
 			intent.getData().getPath();
 			service.closeExternalStorageFiles();
-		} else if (action.equals("android.intent.action.MEDIA_MOUNTED")) {
+		} else if (action.equals(Intent.ACTION_MEDIA_MOUNTED)) {
 			// The storage id is refreshed before the queue is reloaded, and the mounted flag is
 			// set only after reload.
 			service.mountCount++;

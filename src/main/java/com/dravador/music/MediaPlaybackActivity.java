@@ -294,7 +294,7 @@ public final class MediaPlaybackActivity extends Activity implements View.OnClic
         resetIdleTimer();
     }
 
-    void performPrimaryAction() {
+    void cycleRepeatMode() {
         try {
             service.setRepeatMode((service.getRepeatMode() + 1) % 3);
         } catch (Exception e) {
@@ -302,7 +302,7 @@ public final class MediaPlaybackActivity extends Activity implements View.OnClic
         updateRepeatButton();
     }
 
-    void performSecondaryAction() {
+    void toggleShuffleMode() {
         try {
             service.setShuffleMode(service.getShuffleMode() == 0 ? 1 : 0);
         } catch (Exception e) {

@@ -21,7 +21,7 @@ final class MediaPlaybackMenuListener implements a {
             case 0:
                 // Uri.EMPTY with a custom MIME type means the intent is resolved by type. The
                 // "nowplaying" extra picks the queue.
-                this.activity.startActivity(new Intent("android.intent.action.EDIT").setDataAndType(Uri.EMPTY, "vnd.dravador.cursor.dir/track").putExtra("playlist", "nowplaying"));
+                this.activity.startActivity(new Intent(Intent.ACTION_EDIT).setDataAndType(Uri.EMPTY, "vnd.dravador.cursor.dir/track").putExtra("playlist", "nowplaying"));
                 return;
             case 1:
                 this.activity.finish();

@@ -114,7 +114,7 @@ final class MediaPlaybackServiceProxy implements IMediaPlaybackService {
 	@Override public void moveQueueItem(int from, int to) throws RemoteException { callVoid(21, data(from, to)); }
 	@Override public void removeQueueItem(int index) throws RemoteException { callVoid(22, data(index)); }
 	@Override public String getPath() throws RemoteException { return callString(23); }
-	@Override public long getLastPosition() throws RemoteException { return callLong(24, data()); }
+	@Override public long getCurrentAudioId() throws RemoteException { return callLong(24, data()); }
 	@Override public void setShuffleMode(int mode) throws RemoteException { callVoid(25, data(mode)); }
 	@Override public int getRepeatMode() throws RemoteException { return callInt(26, data()); }
 	@Override public int getTrackIdAt(int index, int fallback) throws RemoteException { return callInt(27, data(index, fallback)); }
@@ -124,7 +124,7 @@ final class MediaPlaybackServiceProxy implements IMediaPlaybackService {
 	@Override public int getAudioSessionId() throws RemoteException { return callInt(31, data()); }
 	@Override public int getPlaybackState() throws RemoteException { return callInt(32, data()); }
 	@Override public void close() throws RemoteException { callVoid(33, data()); }
-	@Override public long getAudioId() throws RemoteException { return getLastPosition(); }
+	@Override public long getAudioId() throws RemoteException { return getCurrentAudioId(); }
 	@Override public void stop() throws RemoteException { throw new RemoteException(); }
 	@Override public long getArtistId() throws RemoteException { throw new RemoteException(); }
 	@Override public void setQueuePosition(int index) throws RemoteException { throw new RemoteException(); }

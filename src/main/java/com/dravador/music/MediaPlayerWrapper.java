@@ -1,9 +1,12 @@
 package com.dravador.music;
 
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.audiofx.AudioEffect;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.PowerManager;
 
 import java.io.IOException;
 
@@ -22,9 +25,8 @@ final class MediaPlayerWrapper {
         this.initialized = false;
         this.completionListener = new PlaybackCompletionListener(this);
         this.errorListener = new PlaybackErrorListener(this);
-        // Wake mode 1 is PowerManager.PARTIAL_WAKE_LOCK, which keeps the CPU running during
-        // playback.
-        this.mediaPlayer.setWakeMode(service, 1);
+        // A partial wake lock keeps the CPU running during playback.
+        this.mediaPlayer.setWakeMode(service, PowerManager.PARTIAL_WAKE_LOCK);
     }
 
     static void access$200(MediaPlayerWrapper player) {
@@ -34,13 +36,13 @@ final class MediaPlayerWrapper {
     /**
      * Returns the requested position, not the one the player actually lands on.
      */
-    public final long seek(long j) {
-        this.mediaPlayer.seekTo((int) j);
-        return j;
+    public final long seek(long position) {
+        this.mediaPlayer.seekTo((int) position);
+        return position;
     }
 
-    public final void setVolume(float f) {
-        this.mediaPlayer.setVolume(f, f);
+    public final void setVolume(float volume) {
+        this.mediaPlayer.setVolume(volume, volume);
     }
 
     public final void setHandler(Handler handler) {
@@ -51,18 +53,18 @@ final class MediaPlayerWrapper {
      * On IOException or IllegalArgumentException the wrapper stays uninitialized, and no listeners
      * or broadcast follow; other exceptions propagate.
      */
-    public final void open(String str) {
+    public final void open(String path) {
         try {
             // reset() returns a reused player to the idle state, so setDataSource is legal again.
             this.mediaPlayer.reset();
             this.mediaPlayer.setOnPreparedListener(null);
-            if (str.startsWith("content://")) {
-                this.mediaPlayer.setDataSource(this.service, Uri.parse(str));
+            if (path.startsWith("content://")) {
+                this.mediaPlayer.setDataSource(this.service, Uri.parse(path));
             } else {
-                this.mediaPlayer.setDataSource(str);
+                this.mediaPlayer.setDataSource(path);
             }
-            // Stream type 3 is AudioManager.STREAM_MUSIC; it must be set before prepare().
-            this.mediaPlayer.setAudioStreamType(3);
+            // The stream type must be set before prepare().
+            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.mediaPlayer.prepare();
         } catch (IOException | IllegalArgumentException ex) {
             this.initialized = false;
@@ -71,9 +73,9 @@ final class MediaPlayerWrapper {
         this.mediaPlayer.setOnCompletionListener(this.completionListener);
         this.mediaPlayer.setOnErrorListener(this.errorListener);
         // Announces the newly opened audio session so effect controls can attach to it.
-        Intent intent = new Intent("android.media.action.OPEN_AUDIO_EFFECT_CONTROL_SESSION");
-        intent.putExtra("android.media.extra.AUDIO_SESSION", AudioSessionHelper.getAudioSessionId(this.mediaPlayer));
-        intent.putExtra("android.media.extra.PACKAGE_NAME", this.service.getPackageName());
+        Intent intent = new Intent(AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION);
+        intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, AudioSessionHelper.getAudioSessionId(this.mediaPlayer));
+        intent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, this.service.getPackageName());
         this.service.sendBroadcast(intent);
         this.initialized = true;
     }
@@ -104,11 +106,11 @@ final class MediaPlayerWrapper {
     }
 
     public final long getDuration() {
-        return (long) this.mediaPlayer.getDuration();
+        return this.mediaPlayer.getDuration();
     }
 
     public final long getPosition() {
-        return (long) this.mediaPlayer.getCurrentPosition();
+        return this.mediaPlayer.getCurrentPosition();
     }
 
     public final int getAudioSessionId() {

@@ -10,11 +10,11 @@ final class NonRepeatingRandom {
         this.random = new Random();
     }
 
-    public final int nextIndex(int i) {
-        int k;
-        do k = this.random.nextInt(i);
-        while((k == this.lastValue) && (i > 1));
-        this.lastValue = k;
-        return k;
+    public final int nextIndex(int count) {
+        int index;
+        do index = this.random.nextInt(count);
+        while((index == this.lastValue) && (count > 1));
+        this.lastValue = index;
+        return index;
     }
 }

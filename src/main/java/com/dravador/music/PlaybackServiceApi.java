@@ -228,7 +228,7 @@ public abstract class PlaybackServiceApi extends Binder implements
 		}
 		case 24: {
 			data.enforceInterface("com.dravador.music.IMediaPlaybackService");
-			long _result = this.getLastPosition();
+			long _result = this.getCurrentAudioId();
 			reply.writeNoException();
 			reply.writeLong(_result);
 			return true;

@@ -207,7 +207,7 @@ final class PlaybackServiceStub extends PlaybackServiceApi {
     }
 
     @Override
-    public final long getLastPosition() {
+    public final long getCurrentAudioId() {
         return ((MediaPlaybackService) this.serviceRef.get()).getAudioId();
     }
 

@@ -3,7 +3,7 @@ package com.dravador.music;
 import android.view.View;
 
 /**
- * Restarts the idle timer, then runs the activity's primary action.
+ * Restarts the idle timer, then cycles the repeat mode.
  */
 final class PrimaryControlClickListener implements View.OnClickListener {
     private MediaPlaybackActivity activity;
@@ -15,6 +15,6 @@ final class PrimaryControlClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.activity.resetIdleTimer();
-        this.activity.performPrimaryAction();
+        this.activity.cycleRepeatMode();
     }
 }

@@ -12,6 +12,6 @@ final class ScanResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.fetchThread.playlist.downloadLyrics(this.result);
+        this.fetchThread.downloader.downloadLyrics(this.result);
     }
 }

@@ -3,7 +3,7 @@ package com.dravador.music;
 import android.view.View;
 
 /**
- * Restarts the idle timer, then runs the activity's secondary action.
+ * Restarts the idle timer, then toggles the shuffle mode.
  */
 final class SecondaryControlClickListener implements View.OnClickListener {
     private MediaPlaybackActivity activity;
@@ -15,6 +15,6 @@ final class SecondaryControlClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.activity.resetIdleTimer();
-        this.activity.performSecondaryAction();
+        this.activity.toggleShuffleMode();
     }
 }

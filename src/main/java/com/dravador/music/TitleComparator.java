@@ -12,7 +12,7 @@ final class TitleComparator implements Comparator {
 		int result = entry1.getName().compareTo(entry2.getName());
 
 		// The flag reverses name order to descending.
-		if (LyricsListAdapter.titleAscending)
+		if (LyricsListAdapter.titleDescending)
 		{
 			result = -result;
 		}

@@ -116,7 +116,7 @@ final class TrackBrowserAdapter extends SimpleCursorAdapter implements SectionIn
         // call fails.
         if (MediaUtils.serviceProxy != null) {
             try {
-                j = this.queryByPosition ? MediaUtils.serviceProxy.getQueuePosition() : MediaUtils.serviceProxy.getLastPosition();
+                j = this.queryByPosition ? MediaUtils.serviceProxy.getQueuePosition() : MediaUtils.serviceProxy.getCurrentAudioId();
             } catch (RemoteException e) {
                 j = -1;
             }

@@ -270,7 +270,7 @@ public class PlaybackServiceTest {
         assertEquals("B|<unknown>|<unknown>|" + s.getPath(), p.getTrackName() + "|" + p.getAlbumName() + "|" + p.getArtistName() + "|" + p.getPath());
         assertEquals(s.getAlbumId(), p.getAlbumId());
         assertEquals(ids[1], p.getTrackId());
-        assertEquals(ids[1], p.getLastPosition());
+        assertEquals(ids[1], p.getCurrentAudioId());
         assertEquals(ids[1], p.getAudioId());
         p.next();
         at("C", 2, true);

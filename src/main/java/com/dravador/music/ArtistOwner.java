@@ -76,8 +76,8 @@ final class ArtistOwner extends SimpleCursorAdapter implements SectionIndexer
     // The handler is given this adapter so results of async queries come back to it.
     queryHandler = new ArtistQueryHandler (this, context.getContentResolver ());
 
-    unknownArtistName = context.getString (R.string.unknown_album_name);
-    unknownAlbumName = context.getString (R.string.unknown_artist_name);
+    unknownAlbumName = context.getString (R.string.unknown_album_name);
+    unknownArtistName = context.getString (R.string.unknown_artist_name);
     albumSongSeparator = context.getString (R.string.albumsongseparator);
 
     final Resources r = context.getResources ();
@@ -115,17 +115,17 @@ final class ArtistOwner extends SimpleCursorAdapter implements SectionIndexer
     // lookup below.
     unknown = name == null || name.equals ("<unknown>");
     if (unknown) {
-      name = unknownArtistName;
+      name = unknownAlbumName;
     }
     vh.line1.setText (name);
 
     name = cursor.getString (artistColumn);
     if (name == null || name.equals ("<unknown>")) {
-      name = unknownAlbumName;
+      name = unknownArtistName;
     }
     vh.line2.setText (name);
 
-    final ImageView iv = vh.playIndicator;
+    final ImageView iv = vh.icon;
     name = cursor.getString (albumArtColumn);
     // Column 0 is read as the album id, so the query must put the id first. The id keys the
     // artwork cache and is matched against the current album.
@@ -141,7 +141,7 @@ final class ArtistOwner extends SimpleCursorAdapter implements SectionIndexer
     }
 
     final long currentalbumid = MediaUtils.getCurrentAlbumId ();
-    final ImageView indicator = vh.duration;
+    final ImageView indicator = vh.playIndicator;
 
     // Rows are recycled, so every row that is not the current album must have its marker cleared.
     if (currentalbumid == aid) {
@@ -193,19 +193,16 @@ final class ArtistOwner extends SimpleCursorAdapter implements SectionIndexer
   @Override
   public final View newView (final Context context, final Cursor cursor, final ViewGroup parent)
   {
-    // Caches child views in a holder so bindView avoids findViewById. The holder's duration field
-    // holds the play indicator view and playIndicator holds the icon; bindView uses them in the
-    // same way.
+    // Caches child views in a holder so bindView avoids findViewById.
     final View v = super.newView (context, cursor, parent);
 
     final TrackViewHolder vh = new TrackViewHolder ();
     vh.line1 = (TextView) v.findViewById (R.id.line1);
     vh.line2 = (TextView) v.findViewById (R.id.line2);
-    vh.duration = (ImageView) v.findViewById (R.id.play_indicator);
-    vh.playIndicator = (ImageView) v.findViewById (R.id.icon);
-    vh.playIndicator.setBackgroundDrawable (defaultAlbumArt);
-    final ImageView iv = vh.playIndicator;
-    iv.setPadding (0, 0, 1, 0);
+    vh.playIndicator = (ImageView) v.findViewById (R.id.play_indicator);
+    vh.icon = (ImageView) v.findViewById (R.id.icon);
+    vh.icon.setBackgroundDrawable (defaultAlbumArt);
+    vh.icon.setPadding (0, 0, 1, 0);
 
     v.setTag (vh);
     return v;

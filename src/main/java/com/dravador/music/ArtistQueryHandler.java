@@ -7,12 +7,12 @@ import android.database.Cursor;
 final class ArtistQueryHandler extends AsyncQueryHandler {
     private ArtistOwner owner;
 
-    ArtistQueryHandler(ArtistOwner owner, ContentResolver contentresolver) {
-        super(contentresolver);
+    ArtistQueryHandler(ArtistOwner owner, ContentResolver resolver) {
+        super(resolver);
         this.owner = owner;
     }
 
-    protected final void onQueryComplete(int i, Object obj, Cursor cursor) {
+    protected final void onQueryComplete(int token, Object cookie, Cursor cursor) {
         this.owner.activity.initCursor(cursor);
     }
 }

@@ -2,5 +2,5 @@ package com.dravador.music;
 
 final class ArtistSearchHelper {
     String unknownArtistName;
-    AlbumBrowserActivity adapter;
+    AlbumBrowserActivity activity;
 }

@@ -18,9 +18,9 @@ final class ConfigServiceConnection implements ServiceConnection
   }
 
   @Override
-  public final void onServiceConnected (final ComponentName classname, final IBinder obj)
+  public final void onServiceConnected (final ComponentName classname, final IBinder binder)
   {
-    activity.service = PlaybackServiceApi.asInterface (obj);
+    activity.service = PlaybackServiceApi.asInterface (binder);
 
     // A RemoteException is ignored; the service stays recorded either way.
     try {
@@ -29,7 +29,7 @@ final class ConfigServiceConnection implements ServiceConnection
         return;
       }
     }
-    catch (final RemoteException localRemoteException) {}
+    catch (final RemoteException e) {}
   }
 
   @Override

@@ -25,6 +25,6 @@ final class PlayPauseButtonUpdater implements Runnable
         activity.playPauseButton.setBackgroundResource (R.drawable.mp_play_selector);
       }
     }
-    catch (final RemoteException localRemoteException) {}
+    catch (final RemoteException e) {}
   }
 }

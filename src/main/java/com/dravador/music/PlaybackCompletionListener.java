@@ -6,9 +6,9 @@ final class PlaybackCompletionListener implements
 	MediaPlayer.OnCompletionListener {
 	private MediaPlayerWrapper player;
 
-	PlaybackCompletionListener(MediaPlayerWrapper multiPlayer) {
+	PlaybackCompletionListener(MediaPlayerWrapper player) {
 		super();
-		this.player = multiPlayer;
+		this.player = player;
 	}
 
 	/*

@@ -6,11 +6,11 @@ import android.util.Log;
 
 final class PlaybackErrorListener implements
 	MediaPlayer.OnErrorListener {
-	private MediaPlayerWrapper multiPlayer;
+	private MediaPlayerWrapper player;
 
-	PlaybackErrorListener( MediaPlayerWrapper multiPlayer ) {
+	PlaybackErrorListener( MediaPlayerWrapper player ) {
 		super();
-		this.multiPlayer = multiPlayer;
+		this.player = player;
 	}
 
 	/*
@@ -25,14 +25,14 @@ final class PlaybackErrorListener implements
 			// Returning true marks the error handled, so the completion listener is not called.
 			case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
 				// MediaPlayer crashed; we must recreate it
-				MediaPlayerWrapper.access$200(multiPlayer);
-				multiPlayer.mediaPlayer.release();
-				multiPlayer.mediaPlayer = new MediaPlayer();
-				multiPlayer.mediaPlayer.setWakeMode(
-						multiPlayer.service, PowerManager.PARTIAL_WAKE_LOCK);
+				MediaPlayerWrapper.access$200(player);
+				player.mediaPlayer.release();
+				player.mediaPlayer = new MediaPlayer();
+				player.mediaPlayer.setWakeMode(
+						player.service, PowerManager.PARTIAL_WAKE_LOCK);
 				// Code 3 lands after 2 s, once the new player exists.
-				multiPlayer.handler.sendMessageDelayed(
-						multiPlayer.handler.obtainMessage(3), 2000);
+				player.handler.sendMessageDelayed(
+						player.handler.obtainMessage(3), 2000);
 				result = true;
 				break;
 			default:

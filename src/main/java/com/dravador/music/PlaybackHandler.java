@@ -24,21 +24,19 @@ final class PlaybackHandler extends Handler
   {
     switch (msg.what) {
       case 52:
-        final String b = (String) msg.obj;
-        
-        Navigator.showLyricsResult (activity, activity.messageHandler, b);
+        Navigator.showLyricsResult (activity, activity.messageHandler, (String) msg.obj);
         break;
 
       case 36:
         // Any exception is swallowed and the message dropped, including one from a null service or
         // an obj of another type.
         try {
-          final LyricsEntry s = (LyricsEntry) msg.obj;
+          final LyricsEntry entry = (LyricsEntry) msg.obj;
 
           // The result is applied only if it is for the track still playing; results for an
           // earlier track are ignored.
-          if (s != null && s.getAudioId () == activity.service.getAudioId ()) {
-            activity.lyricsView.loadFile (s.getFilePath ());
+          if (entry != null && entry.getAudioId () == activity.service.getAudioId ()) {
+            activity.lyricsView.loadFile (entry.getFilePath ());
 
             // Switches to the preferred mode only once the file actually produced lyrics.
             if (activity.lyricsView.hasLyrics () && activity.preferredMode != activity.displayMode) {
@@ -47,7 +45,7 @@ final class PlaybackHandler extends Handler
 
             // A file that yields no lyrics is deleted from disk.
             if (!activity.lyricsView.hasLyrics ()) {
-              new File (s.getFilePath ()).delete ();
+              new File (entry.getFilePath ()).delete ();
             }
           }
         }
@@ -60,17 +58,17 @@ final class PlaybackHandler extends Handler
       case 37:
         // Same rules as message 36, applied to the alternate lyrics view.
         try {
-          final LyricsEntry s = (LyricsEntry) msg.obj;
+          final LyricsEntry entry = (LyricsEntry) msg.obj;
 
-          if (s != null && s.getAudioId () == activity.service.getAudioId ()) {
-            activity.altLyricsView.loadFile (s.getFilePath ());
+          if (entry != null && entry.getAudioId () == activity.service.getAudioId ()) {
+            activity.altLyricsView.loadFile (entry.getFilePath ());
 
             if (activity.altLyricsView.hasLyrics () && activity.preferredMode != activity.displayMode) {
               activity.setDisplayMode (activity.preferredMode);
             }
 
             if (!activity.altLyricsView.hasLyrics ()) {
-              new File (s.getFilePath ()).delete ();
+              new File (entry.getFilePath ()).delete ();
             }
           }
         }
@@ -82,17 +80,17 @@ final class PlaybackHandler extends Handler
 
       case 38:
         try {
-          final LyricsEntry s = (LyricsEntry) msg.obj;
+          final LyricsEntry entry = (LyricsEntry) msg.obj;
 
-          if (s != null && s.getAudioId () == activity.service.getAudioId ()) {
+          if (entry != null && entry.getAudioId () == activity.service.getAudioId ()) {
             // Inline text takes precedence; the file is read only when the text is empty.
-            final String st = ((LyricsEntry) msg.obj).getLyricsText ();
+            final String text = entry.getLyricsText ();
 
-            if (!TextUtils.isEmpty (st)) {
-              activity.textLyricsView.setLyricsText (st);
+            if (!TextUtils.isEmpty (text)) {
+              activity.textLyricsView.setLyricsText (text);
             }
             else {
-              activity.textLyricsView.loadFile (s.getFilePath ());
+              activity.textLyricsView.loadFile (entry.getFilePath ());
             }
 
             if (activity.textLyricsView.hasLyrics () && activity.preferredMode != activity.displayMode) {
@@ -101,7 +99,7 @@ final class PlaybackHandler extends Handler
 
             // Here the file is also deleted when the inline text gave no lyrics.
             if (!activity.textLyricsView.hasLyrics ()) {
-              new File (s.getFilePath ()).delete ();
+              new File (entry.getFilePath ()).delete ();
             }
           }
         }
@@ -120,8 +118,7 @@ final class PlaybackHandler extends Handler
         break;
 
       case 31:
-        final long next = activity.refreshNow ();
-        MediaPlaybackActivity.access$1900 (activity, next);
+        MediaPlaybackActivity.access$1900 (activity, activity.refreshNow ());
         break;
 
       case 32:

@@ -18,10 +18,10 @@ final class PlaybackServiceConnection implements ServiceConnection
   }
 
   @Override
-  public final void onServiceConnected (final ComponentName classname, final IBinder obj)
+  public final void onServiceConnected (final ComponentName classname, final IBinder binder)
   {
     // The service is stored and handed to the lyrics view before any remote call.
-    activity.service = PlaybackServiceApi.asInterface (obj);
+    activity.service = PlaybackServiceApi.asInterface (binder);
     MediaPlaybackActivity.access$3700 (activity);
     activity.lyricsView.setService (activity.service);
 
@@ -42,7 +42,7 @@ final class PlaybackServiceConnection implements ServiceConnection
         return;
       }
     }
-    catch (final RemoteException localRemoteException) {}
+    catch (final RemoteException e) {}
 
     // Reached when nothing is loaded or a call failed. The browser opens unless the activity was
     // started with data, and this screen closes.
@@ -60,6 +60,6 @@ final class PlaybackServiceConnection implements ServiceConnection
   {
     // Clears both references so nothing keeps calling a disconnected service.
     activity.service = null;
-    activity.lyricsView.setService ((IMediaPlaybackService) null);
+    activity.lyricsView.setService (null);
   }
 }

@@ -37,11 +37,11 @@ final class PlaylistBrowserAdapter extends SimpleCursorAdapter
     }
   }
 
-  PlaylistBrowserAdapter (final Context context, final PlaylistBrowserActivity pba,
+  PlaylistBrowserAdapter (final Context context, final PlaylistBrowserActivity playlistBrowserActivity,
                           final Cursor cursor, final String[] from, final int[] to)
   {
     super (context, R.layout.track_list_item, cursor, from, to);
-    activity = pba;
+    activity = playlistBrowserActivity;
 
     updateColumns (cursor);
 
@@ -111,18 +111,18 @@ final class PlaylistBrowserAdapter extends SimpleCursorAdapter
   @Override
   public final Cursor runQueryOnBackgroundThread (final CharSequence constraint)
   {
-    final String s = constraint.toString ();
+    final String filter = constraint.toString ();
 
     // A constraint equal to the last one returns the current cursor without querying again.
     // hasCachedQuery tells "no query yet" apart from a cached null query.
     if (hasCachedQuery) {
-      if ((s == null && lastQuery == null) || (s != null && s.equals (lastQuery))) {
+      if ((filter == null && lastQuery == null) || (filter != null && filter.equals (lastQuery))) {
         return getCursor ();
       }
     }
 
-    final Cursor c = activity.getPlaylistCursor (null, s);    
-    lastQuery = s;
+    final Cursor c = activity.getPlaylistCursor (null, filter);    
+    lastQuery = filter;
     hasCachedQuery = true;
 
     return c;

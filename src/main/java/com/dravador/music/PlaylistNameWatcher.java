@@ -9,9 +9,9 @@ final class PlaylistNameWatcher implements TextWatcher
 {
   private CreatePlaylist playlist;
 
-  PlaylistNameWatcher (final CreatePlaylist playlists)
+  PlaylistNameWatcher (final CreatePlaylist createPlaylist)
   {
-    playlist = playlists;
+    playlist = createPlaylist;
   }
 
   @Override
@@ -28,16 +28,16 @@ final class PlaylistNameWatcher implements TextWatcher
   @Override
   public final void onTextChanged (final CharSequence s, final int start, final int before, final int count)
   {
-    String entry = playlist.playlistName.getText ().toString ();
+    String name = playlist.playlistName.getText ().toString ();
 
-    if (entry.trim ().length () == 0) {
+    if (name.trim ().length () == 0) {
       playlist.saveButton.setEnabled (false);
     }
     else {
       playlist.saveButton.setEnabled (true);
-      final int n = CreatePlaylist.access$000 (playlist, entry);
+      final int playlistId = CreatePlaylist.access$000 (playlist, name);
 
-      if (n >= 0) {
+      if (playlistId >= 0) {
         playlist.saveButton.setText (R.string.create_playlist_overwrite_text);
       }
       else {

@@ -7,12 +7,12 @@ import android.database.Cursor;
 final class PlaylistQueryHandler extends AsyncQueryHandler {
     private ArtistSearchHelper owner;
 
-    PlaylistQueryHandler(ArtistSearchHelper owner, ContentResolver contentresolver) {
-        super(contentresolver);
+    PlaylistQueryHandler(ArtistSearchHelper owner, ContentResolver resolver) {
+        super(resolver);
         this.owner = owner;
     }
 
-    protected final void onQueryComplete(int i, Object obj, Cursor cursor) {
-        this.owner.adapter.initCursor(cursor);
+    protected final void onQueryComplete(int token, Object cookie, Cursor cursor) {
+        this.owner.activity.initCursor(cursor);
     }
 }

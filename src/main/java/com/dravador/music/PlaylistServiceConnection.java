@@ -1,7 +1,6 @@
 package com.dravador.music;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
@@ -34,7 +33,7 @@ final class PlaylistServiceConnection implements ServiceConnection {
         } else if (playlistId == -3) {
             this.activity.playPodcasts();
         } else if (playlistId == -2) {
-            long[] list = MediaUtils.getAllSongs((Context) this.activity);
+            long[] list = MediaUtils.getAllSongs(this.activity);
             // Plays nothing if no song list is available.
             if (list != null) {
                 MediaUtils.playAll(this.activity, list, 0);

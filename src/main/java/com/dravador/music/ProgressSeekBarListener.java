@@ -11,16 +11,16 @@ final class ProgressSeekBarListener implements android.widget.SeekBar.OnSeekBarC
         this.activity = activity;
     }
 
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
-        if(flag && (this.activity.service != null)) {
-            long l = SystemClock.elapsedRealtime();
-            if(l - this.activity.lastSeekEventTime > 250L) {
-                this.activity.lastSeekEventTime = l;
-                this.activity.positionOverride = (this.activity.duration * (long)i) / 1000L;
+    public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
+        if(fromUser && (this.activity.service != null)) {
+            long now = SystemClock.elapsedRealtime();
+            if(now - this.activity.lastSeekEventTime > 250L) {
+                this.activity.lastSeekEventTime = now;
+                this.activity.positionOverride = (this.activity.duration * progress) / 1000L;
                 try {
                     this.activity.service.seek(this.activity.positionOverride);
                 }
-                catch(RemoteException remoteexception) { }
+                catch(RemoteException e) { }
                 if(!this.activity.fromTouch) {
                     this.activity.refreshNow();
                     this.activity.positionOverride = -1L;

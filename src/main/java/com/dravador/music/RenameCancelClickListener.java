@@ -5,8 +5,8 @@ import android.view.View;
 final class RenameCancelClickListener implements android.view.View.OnClickListener {
     private RenamePlaylist playlist;
     
-    RenameCancelClickListener(RenamePlaylist renameplaylist) {
-        this.playlist = renameplaylist;
+    RenameCancelClickListener(RenamePlaylist renamePlaylist) {
+        this.playlist = renamePlaylist;
     }
 
     public final void onClick(View view) {

@@ -21,23 +21,23 @@ final class SavePlaylistClickListener implements View.OnClickListener
   @Override
   public final void onClick (final View v)
   {
-    String entry = playlist.playlistName.getText ().toString ();
+    String name = playlist.playlistName.getText ().toString ();
 
     // An empty name does nothing and leaves the screen open.
-    if (entry != null && entry.length () > 0) {
+    if (name != null && name.length () > 0) {
       final ContentResolver resolver = playlist.getContentResolver ();
-      final int entries = CreatePlaylist.access$000 (playlist, entry);
+      final int playlistId = CreatePlaylist.access$000 (playlist, name);
       Uri uri;
 
       // A non-negative lookup result is used as the playlist id: its contents are cleared and the
       // playlist is reused, so saving overwrites it.
-      if (entries >= 0) {
-        uri = ContentUris.withAppendedId (MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, entries);
-        MediaUtils.clearPlaylist (playlist, entries);
+      if (playlistId >= 0) {
+        uri = ContentUris.withAppendedId (MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, playlistId);
+        MediaUtils.clearPlaylist (playlist, playlistId);
       }
       else {
         final ContentValues values = new ContentValues (1);
-        values.put (MediaStore.Audio.Playlists.NAME, entry);
+        values.put (MediaStore.Audio.Playlists.NAME, name);
         // Otherwise a new playlist row is inserted. insert may return null, and that null uri is
         // passed back as is.
         uri = resolver.insert (MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values);

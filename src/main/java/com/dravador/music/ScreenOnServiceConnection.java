@@ -25,16 +25,16 @@ final class ScreenOnServiceConnection implements ServiceConnection {
 	 */
 	@Override
 	public final void onServiceConnected(ComponentName className,
-			IBinder obj) {
-		service.playbackService = PlaybackServiceApi.asInterface(obj);
+			IBinder binder) {
+		service.playbackService = PlaybackServiceApi.asInterface(binder);
 		try {
 			boolean isPlaying = service.playbackService.isPlaying();
 			// "lsw_always" always launches, "lsw_playing" only while playing; the default "none"
 			// never launches.
-			String ls = MediaUtils.getStringPref(service.context,
+			String lockScreenWidget = MediaUtils.getStringPref(service.context,
 					"lock_screen_widget", "none");
-			if ((ls.equalsIgnoreCase("lsw_playing") && isPlaying)
-					|| ls.equalsIgnoreCase("lsw_always")) {
+			if ((lockScreenWidget.equalsIgnoreCase("lsw_playing") && isPlaying)
+					|| lockScreenWidget.equalsIgnoreCase("lsw_always")) {
 				Intent newIntent = new Intent(service.context,
 						MediaPlaybackActivity.class);
 				// Required when starting an activity from a non-activity context.

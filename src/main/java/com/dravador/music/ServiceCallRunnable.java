@@ -16,6 +16,6 @@ final class ServiceCallRunnable implements Runnable
     try {
       activity.service.update ();
     }
-    catch (final Exception localException) {}
+    catch (final Exception e) {}
   }
 }

@@ -1,5 +1,7 @@
 package com.dravador.music;
 
+import android.content.Context;
+import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -12,9 +14,8 @@ final class ShowInputOnClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // 1 is InputType TYPE_CLASS_TEXT. Switching the field to plain text first lets the soft
-        // keyboard open on it.
-        this.activity.queryEdit.setInputType(1);
-        ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.activity.queryEdit, 0);
+        // Switching the field to plain text first lets the soft keyboard open on it.
+        this.activity.queryEdit.setInputType(InputType.TYPE_CLASS_TEXT);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.activity.queryEdit, 0);
     }
 }

@@ -12,10 +12,10 @@ final class TabFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Only gaining focus matters. If the focused view is one of the tabs, that tab becomes
         // current; a non-tab view changes nothing.
-        if (z) {
+        if (hasFocus) {
             int i = 0;
             while (true) {
                 if (i >= this.tabWidget.getTabCount()) {

@@ -41,7 +41,7 @@ final class TrackBrowserAdapter extends SimpleCursorAdapter implements SectionIn
         super(context, layout, null, from, to);
         this.activity = trackBrowserActivity;
         // Column indexes keep their defaults until a non-null cursor arrives.
-        updateColumns((Cursor) null);
+        updateColumns(null);
         this.queryByPosition = queryByPosition;
         this.useIdForSelection = useIdForSelection;
         this.unknownArtist = context.getString(R.string.unknown_artist_name);
@@ -80,28 +80,26 @@ final class TrackBrowserAdapter extends SimpleCursorAdapter implements SectionIn
     }
 
     public final void bindView(View view, Context context, Cursor cursor) {
-        long j;
+        long current;
         ViewHolder viewHolder = (ViewHolder) view.getTag();
         cursor.copyStringToBuffer(this.titleColumn, viewHolder.charBuffer);
-        TextView titleView = viewHolder.titleView;
-        CharArrayBuffer charArrayBuffer = viewHolder.charBuffer;
-        titleView.setText(charArrayBuffer.data, 0, charArrayBuffer.sizeCopied);
+        viewHolder.titleView.setText(viewHolder.charBuffer.data, 0, viewHolder.charBuffer.sizeCopied);
         // Durations are stored in milliseconds; anything under one second, e.g. 999 → 0, shows as
         // blank.
-        int i = cursor.getInt(this.durationColumn) / 1000;
-        if (i == 0) {
+        int seconds = cursor.getInt(this.durationColumn) / 1000;
+        if (seconds == 0) {
             viewHolder.durationView.setText("");
         } else {
-            viewHolder.durationView.setText(MediaUtils.makeTimeString(context, i));
+            viewHolder.durationView.setText(MediaUtils.makeTimeString(context, seconds));
         }
         StringBuilder sb = this.builder;
         sb.delete(0, sb.length());
-        String string = cursor.getString(this.artistColumn);
+        String artist = cursor.getString(this.artistColumn);
         // A null artist or the literal <unknown> shows the localized unknown-artist text.
-        if (string == null || string.equals("<unknown>")) {
+        if (artist == null || artist.equals("<unknown>")) {
             sb.append(this.unknownArtist);
         } else {
-            sb.append(string);
+            sb.append(artist);
         }
         int length = sb.length();
         // The shared builder and the per-row char array avoid allocating a String on each bind;
@@ -111,22 +109,22 @@ final class TrackBrowserAdapter extends SimpleCursorAdapter implements SectionIn
         }
         sb.getChars(0, length, viewHolder.chars, 0);
         viewHolder.artistView.setText(viewHolder.chars, 0, length);
-        ImageView imageView = viewHolder.albumArtView;
+        ImageView imageView = viewHolder.playIndicatorView;
         // -1 means no known playing track. It is used when the service is absent or the remote
         // call fails.
         if (MediaUtils.serviceProxy != null) {
             try {
-                j = this.queryByPosition ? MediaUtils.serviceProxy.getQueuePosition() : MediaUtils.serviceProxy.getCurrentAudioId();
+                current = this.queryByPosition ? MediaUtils.serviceProxy.getQueuePosition() : MediaUtils.serviceProxy.getCurrentAudioId();
             } catch (RemoteException e) {
-                j = -1;
+                current = -1;
             }
         } else {
-            j = -1;
+            current = -1;
         }
         // The indicator shows in position mode when the row position equals the queue position.
-        // Otherwise, without useIdForSelection, it shows when the row id equals the last played
+        // Otherwise, without useIdForSelection, it shows when the row id equals the current audio
         // id. With useIdForSelection and no position mode it never shows.
-        if ((!this.queryByPosition || cursor.getPosition() != j) && (this.queryByPosition || this.useIdForSelection || cursor.getLong(this.idColumn) != j)) {
+        if ((!this.queryByPosition || cursor.getPosition() != current) && (this.queryByPosition || this.useIdForSelection || cursor.getLong(this.idColumn) != current)) {
             imageView.setVisibility(View.GONE);
             return;
         }
@@ -149,11 +147,11 @@ final class TrackBrowserAdapter extends SimpleCursorAdapter implements SectionIn
         }
     }
 
-    public final int getPositionForSection(int i) {
-        return this.indexer.getPositionForSection(i);
+    public final int getPositionForSection(int section) {
+        return this.indexer.getPositionForSection(section);
     }
 
-    public final int getSectionForPosition(int i) {
+    public final int getSectionForPosition(int position) {
         return 0;
     }
 
@@ -174,7 +172,7 @@ final class TrackBrowserAdapter extends SimpleCursorAdapter implements SectionIn
         viewHolder.titleView = (TextView) newView.findViewById(R.id.line1);
         viewHolder.artistView = (TextView) newView.findViewById(R.id.line2);
         viewHolder.durationView = (TextView) newView.findViewById(R.id.duration);
-        viewHolder.albumArtView = (ImageView) newView.findViewById(R.id.play_indicator);
+        viewHolder.playIndicatorView = (ImageView) newView.findViewById(R.id.play_indicator);
         viewHolder.charBuffer = new CharArrayBuffer(100);
         viewHolder.chars = new char[200];
         newView.setTag(viewHolder);

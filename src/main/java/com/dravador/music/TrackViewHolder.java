@@ -4,11 +4,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holder for one row's views; nothing here sets its fields.
+ * Holder for one row's views.
  */
 final class TrackViewHolder {
     TextView line1;
     TextView line2;
-    ImageView duration;
     ImageView playIndicator;
+    ImageView icon;
 }

@@ -11,7 +11,7 @@ final class ViewHolder {
     TextView artistView;
     TextView durationView;
     TextView titleView;
-    ImageView albumArtView;
+    ImageView playIndicatorView;
     CharArrayBuffer charBuffer;
     char[] chars;
 }

@@ -1,6 +1,7 @@
 package com.dravador.music;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,7 +15,7 @@ public final class AdBannerManager {
     /**
      * Full width, with height wrapping the ad.
      */
-    private final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+    private final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
     public final void clearAdView() {
         this.adView = null;
@@ -23,17 +24,16 @@ public final class AdBannerManager {
     /**
      * Does nothing for a null group. One AdView is reused across calls until clearAdView.
      */
-    public final void attach(Activity mContext, ViewGroup viewgroup, String cp, AdListener listener, boolean clearSet) {
+    public final void attach(Activity activity, ViewGroup viewgroup, String appCode, AdListener listener, boolean removeChildren) {
         if (viewgroup != null) {
-            this.adInfo.initData(cp, "cpc", "all", "all", "off", "default", "no", 20);
+            this.adInfo.initData(appCode, "cpc", "all", "all", "off", "default", "no", 20);
             if (this.adView == null) {
-                this.adView = new AdView(mContext);
+                this.adView = new AdView(activity);
             }
             this.adView.setAdListener(listener);
-            // Gravity 1 is Gravity.CENTER_HORIZONTAL.
-            this.adView.setGravity(1);
+            this.adView.setGravity(Gravity.CENTER_HORIZONTAL);
             this.adView.setLayoutParams(this.layoutParams);
-            if (clearSet) {
+            if (removeChildren) {
                 viewgroup.removeAllViews();
             }
             // A view may have only one parent, so it is removed from its old parent first.

@@ -25,63 +25,63 @@ public final class AdManager {
 		manager.failureCount = 0;
 	}
 
-	static void access$200(AdManager manager, String query) {
-		manager.loadAd(query, true);
+	static void access$200(AdManager manager, String previousNetwork) {
+		manager.loadAd(previousNetwork, true);
 	}
 
 	/**
 	 * After a reset, six reloads are allowed: each one raises failureCount, and once it reaches 6
 	 * further loads return early.
 	 */
-	private void loadAd(String query,boolean pReload)
+	private void loadAd(String previousNetwork,boolean reload)
 	{
 		// Nothing loads before attach sets the activity.
 		if( this.activity == null || failureCount > 5) return;
 		
-		if(pReload )
+		if(reload )
 			failureCount++;
 		else
 			failureCount = 0;
-		LyricsTarget lyricsTarget;
+		LyricsTarget target;
 		
 		AdProviderFactory adFactory = MyApp.getAdProviderFactory();
 		if( adFactory != null )
 		{
 			if(AppUtils.isKorean()) 
-				lyricsTarget = adFactory.getKoreanTarget(query);
+				target = adFactory.getKoreanTarget(previousNetwork);
 			else
-				lyricsTarget = adFactory.getGlobalTarget(query);
+				target = adFactory.getGlobalTarget(previousNetwork);
 		}
 		else
 		{
 			if(AppUtils.isKorean()) 
-				lyricsTarget = AdProviderFactory.defaultKoreanTarget();
+				target = AdProviderFactory.defaultKoreanTarget();
 			else
-				lyricsTarget = AdProviderFactory.defaultGlobalTarget();
+				target = AdProviderFactory.defaultGlobalTarget();
 		}
 		
-		String artist = lyricsTarget.artist;
-		String title = lyricsTarget.title;
+		String network = target.artist;
+		String publisherId = target.title;
 		
 		// All banners are hidden before a new one loads; the new one stays hidden until
 		// setActiveAd is given it.
 		setActiveAd(null);
 		
 		// An unrecognised name loads nothing.
-		if (artist.equals("adam")) {
-			adamAdapter.load(this.activity,this.container, title,
+		if (network.equals("adam")) {
+			adamAdapter.load(this.activity,this.container, publisherId,
 					this.daumListener, !skipRefresh);
 			adamAdapter.hide();
-		} else if (artist.equals("cauly")) {
-			caulyAdapter.attach(this.activity,this.container, title,
+		} else if (network.equals("cauly")) {
+			caulyAdapter.attach(this.activity,this.container, publisherId,
 					this.caulyListener, !skipRefresh);
 			caulyAdapter.hide();
-		}else if (artist.equals("adcube")) {
-			adcubeAdapter.attach(this.activity,this.container, title,
+		}else if (network.equals("adcube")) {
+			adcubeAdapter.attach(this.activity,this.container, publisherId,
 					this.adcubeListener, !skipRefresh);
 			adcubeAdapter.hide();
-		} else if (artist.equals("admob")) {
-			admobAdapter.load(this.activity,this.container, title,
+		} else if (network.equals("admob")) {
+			admobAdapter.load(this.activity,this.container, publisherId,
 					this.admobListener, !skipRefresh);
 			admobAdapter.hide();
 		}
@@ -90,27 +90,27 @@ public final class AdManager {
 	/**
 	 * Exactly the adapter passed by identity is shown; null hides all.
 	 */
-	final void setActiveAd(Object pAd) {
-		if (pAd == adamAdapter) {
+	final void setActiveAd(Object ad) {
+		if (ad == adamAdapter) {
 			adamAdapter.show();
 		} else {
 			adamAdapter.hide();
 		}
 
-		if (pAd == caulyAdapter) {
+		if (ad == caulyAdapter) {
 			caulyAdapter.show();
 		} else {
 			
 			caulyAdapter.hide();
 		}
 
-		if (pAd == admobAdapter) {
+		if (ad == admobAdapter) {
 			admobAdapter.show();
 		} else {
 			admobAdapter.hide();
 		}
 
-		if (pAd == adcubeAdapter) {
+		if (ad == adcubeAdapter) {
 			adcubeAdapter.show();
 		} else {
 			adcubeAdapter.hide();
@@ -152,9 +152,9 @@ public final class AdManager {
 	/**
 	 * A fresh attach resets the failure count.
 	 */
-	public final void attach(Activity paramActivity, ViewGroup paramViewGroup) {
-		activity = paramActivity;
-		container = paramViewGroup;
+	public final void attach(Activity activity, ViewGroup container) {
+		this.activity = activity;
+		this.container = container;
 		loadAd(null, false);
 	}
 }

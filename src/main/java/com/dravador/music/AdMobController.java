@@ -35,7 +35,7 @@ public final class AdMobController
   }
 
   public final void load (final Activity activity, final ViewGroup adBar,
-                          final String adPublisherId, final AdListener l, final boolean removeChildren)
+                          final String adPublisherId, final AdListener listener, final boolean removeChildren)
   {
     // A null ad bar makes load a no-op and keeps the existing ad.
     if (adBar != null) {
@@ -48,9 +48,8 @@ public final class AdMobController
       }
 
       adView = new AdView (activity, AdSize.BANNER, adPublisherId);
-      adView.setAdListener (l);
-      final AdRequest adRequest = new AdRequest ();
-      adView.loadAd (adRequest);
+      adView.setAdListener (listener);
+      adView.loadAd (new AdRequest ());
       adView.setVisibility (View.VISIBLE);
       adView.setGravity (Gravity.CENTER_HORIZONTAL);
       adView.setLayoutParams (layoutParams);

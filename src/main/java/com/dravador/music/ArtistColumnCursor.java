@@ -22,10 +22,10 @@ final class ArtistColumnCursor extends CursorWrapper {
     }
 
     @Override
-    public final String getString(int i) {
+    public final String getString(int columnIndex) {
         // Only getString is overridden, so other getters on the extra column fall through to the
         // wrapped cursor.
-        return i == this.artistColumn ? this.artistName : super.getString(i);
+        return columnIndex == this.artistColumn ? this.artistName : super.getString(columnIndex);
     }
 
     @Override
@@ -34,13 +34,13 @@ final class ArtistColumnCursor extends CursorWrapper {
     }
 
     @Override
-    public final int getColumnIndexOrThrow(String str) {
+    public final int getColumnIndexOrThrow(String columnName) {
         // "artist" always maps to the added column, even if the wrapped cursor has its own.
-        return "artist".equals(str) ? this.artistColumn : super.getColumnIndexOrThrow(str);
+        return "artist".equals(columnName) ? this.artistColumn : super.getColumnIndexOrThrow(columnName);
     }
 
     @Override
-    public final String getColumnName(int i) {
-        return i == this.artistColumn ? "artist" : super.getColumnName(i);
+    public final String getColumnName(int columnIndex) {
+        return columnIndex == this.artistColumn ? "artist" : super.getColumnName(columnIndex);
     }
 }

@@ -15,14 +15,14 @@ final class AutoShuffleHandler extends Handler
     switch (msg.what) {
       case 1:
         if (!MediaButtonIntentReceiver.launched) {
-          final Context mContext = (Context) msg.obj;
+          final Context context = (Context) msg.obj;
           final Intent shuffleintent = new Intent ();
           shuffleintent.putExtra ("autoshuffle", "true");
-          shuffleintent.setClass (mContext, MusicBrowserActivity.class);
+          shuffleintent.setClass (context, MusicBrowserActivity.class);
           // NEW_TASK is needed to start an activity from a non-activity context. CLEAR_TOP clears
           // any activities above a running browser.
           shuffleintent.setFlags (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-          mContext.startActivity (shuffleintent);
+          context.startActivity (shuffleintent);
           MediaButtonIntentReceiver.access$100 ();
         }
         

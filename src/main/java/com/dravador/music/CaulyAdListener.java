@@ -10,7 +10,7 @@ final class CaulyAdListener implements AdListener {
     }
 
     @Override
-    public final void onFailedToReceiveAd(boolean z) {
+    public final void onFailedToReceiveAd(boolean noChargeableAd) {
         // Reports "cauly" to access$200.
         AdManager.access$200(this.host, "cauly");
     }

@@ -6,25 +6,25 @@ import android.view.MotionEvent;
 final class FlingGestureListener extends android.view.GestureDetector.SimpleOnGestureListener {
     private TouchInterceptor interceptor;
 
-    FlingGestureListener(TouchInterceptor touchinterceptor) {
-        this.interceptor = touchinterceptor;
+    FlingGestureListener(TouchInterceptor interceptor) {
+        this.interceptor = interceptor;
     }
 
-    public final boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
-        boolean flag = false;
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        boolean handled = false;
         if(this.interceptor.dragView != null) {
-            if(f > 1000F) {
+            if(velocityX > 1000F) {
                 Rect rect = this.interceptor.tempRect;
                 this.interceptor.dragView.getDrawingRect(rect);
-                if(motionevent1.getX() > (2 * rect.right) / 3) {
+                if(e2.getX() > (2 * rect.right) / 3) {
                     // a fast fling to the right removes the dragged item
                     this.interceptor.stopDragging();
                     this.interceptor.removeListener.remove(this.interceptor.firstDragPos);
                     this.interceptor.restoreViews();
                 }
             }
-            flag = true;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 }

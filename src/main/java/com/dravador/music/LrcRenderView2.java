@@ -3,6 +3,7 @@ package com.dravador.music;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -24,10 +25,10 @@ public final class LrcRenderView2 extends View implements Runnable {
 
     public LrcRenderView2(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(22 * context.getResources().getDisplayMetrics().scaledDensity);
-        paint.setShadowLayer(2f, 0f, 0f, -16777216);
+        paint.setShadowLayer(2f, 0f, 0f, Color.BLACK);
     }
 
     public void loadFile(String path) {
@@ -42,8 +43,7 @@ public final class LrcRenderView2 extends View implements Runnable {
                 // Layer, Start, End, Style, Name, MarginL, MarginR, MarginV, Effect, Text
                 String[] f = line.substring(9).split(",", 10);
                 try {
-                    long[] span = {time(f[1]), time(f[2])};
-                    times.add(span);
+                    times.add(new long[] {time(f[1]), time(f[2])});
                     texts.add(f[9].replaceAll("\\{[^}]*\\}", "").replace("\\N", "\n").replace("\\n", "\n").trim());
                 } catch (Exception e) {
                 }

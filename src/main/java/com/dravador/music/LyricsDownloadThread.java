@@ -16,8 +16,7 @@ final class LyricsDownloadThread extends Thread {
         this.entries = CollectionUtils.getSelectedEntries();
         this.activity = queryLyricsBrowserActivity;
         this.directory = FileUtils.getParentPath(newFilePath);
-    	String fName = FileUtils.getFileName(newFilePath);
-    	this.fileName = FileUtils.getBaseName(fName);
+    	this.fileName = FileUtils.getBaseName(FileUtils.getFileName(newFilePath));
     }
 
     public final void run() {

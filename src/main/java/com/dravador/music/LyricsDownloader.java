@@ -145,18 +145,18 @@ public final class LyricsDownloader {
         if (!this.useAss && !this.useLrc && !this.useTxt) {
             return false;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList formats = new ArrayList();
         if (this.useAss) {
-            arrayList.add("ass");
+            formats.add("ass");
         }
         if (this.useLrc) {
-            arrayList.add("lrc");
+            formats.add("lrc");
         }
         if (this.useTxt) {
-            arrayList.add("txt");
+            formats.add("txt");
         }
         // Gives a bracketed list of the enabled formats, such as "[ass, txt]".
-        String formatList = arrayList.toString();
+        String formatList = formats.toString();
         // cancel() runs before the new handler is stored, so it clears out the previous search's
         // handler and threads.
         cancel();

@@ -27,7 +27,7 @@ public final class ZetaAdController
   }
 
   public final void attach (final Activity activity, final ViewGroup adBar,
-                              final String adPublisherId, final com.obvarel.libzc.AdListener l, final boolean removeChildren)
+                              final String adPublisherId, final com.obvarel.libzc.AdListener listener, final boolean removeChildren)
   {
     // A null ad bar makes attach a no-op.
     if (adBar != null) {
@@ -36,7 +36,7 @@ public final class ZetaAdController
       }
 
       adView.loadAd (adPublisherId);
-      adView.setListener (l);
+      adView.setListener (listener);
       adView.setLayoutParams (layoutParams);
 
       if (removeChildren) {

@@ -81,7 +81,6 @@ public final class AppUtils {
 			.setIcon(android.R.drawable.ic_dialog_alert)
 			.setTitle(message)
 			.setMessage(null)
-			.setIcon(android.R.drawable.ic_dialog_alert)
 			.setPositiveButton(android.R.string.ok, null)
 			.show();
 	}

@@ -211,18 +211,18 @@ final class ArtistOwner extends SimpleCursorAdapter implements SectionIndexer
   @Override
   public final Cursor runQueryOnBackgroundThread (final CharSequence constraint)
   {
-    final String s = constraint.toString ();
+    final String filter = constraint.toString ();
 
     // A constraint equal to the last one returns the current cursor without querying again.
     // hasCachedQuery tells "no query yet" apart from a cached null query.
     if (hasCachedQuery) {
-      if ((s == null && lastQuery == null) || (s != null && s.equals (lastQuery))) {
+      if ((filter == null && lastQuery == null) || (filter != null && filter.equals (lastQuery))) {
         return getCursor ();
       }
     }
 
-    final Cursor c = activity.getAlbumCursor (null, s);
-    lastQuery = s;
+    final Cursor c = activity.getAlbumCursor (null, filter);
+    lastQuery = filter;
     hasCachedQuery = true;
 
     return c;

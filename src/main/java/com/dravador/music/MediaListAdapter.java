@@ -40,14 +40,14 @@ public final class MediaListAdapter extends BaseAdapter {
         this.folder = scanner;
         Resources resources = context.getResources();
         this.playingDrawable = resources.getDrawable(R.drawable.indicator_ic_mp_playing_list);
-        this.folderDrawable = new BitmapDrawable(context.getResources(), BitmapFactory.decodeResource(resources, R.drawable.ic_mp_folder_list));
+        this.folderDrawable = new BitmapDrawable(resources, BitmapFactory.decodeResource(resources, R.drawable.ic_mp_folder_list));
         // The icon bitmaps are drawn without filtering or dithering.
         this.folderDrawable.setFilterBitmap(false);
         this.folderDrawable.setDither(false);
-        this.musicFolderDrawable = new BitmapDrawable(context.getResources(), BitmapFactory.decodeResource(resources, R.drawable.ic_mp_folder_music_list));
+        this.musicFolderDrawable = new BitmapDrawable(resources, BitmapFactory.decodeResource(resources, R.drawable.ic_mp_folder_music_list));
         this.musicFolderDrawable.setFilterBitmap(false);
         this.musicFolderDrawable.setDither(false);
-        this.songDrawable = new BitmapDrawable(context.getResources(), BitmapFactory.decodeResource(resources, R.drawable.ic_mp_song_list));
+        this.songDrawable = new BitmapDrawable(resources, BitmapFactory.decodeResource(resources, R.drawable.ic_mp_song_list));
         this.songDrawable.setFilterBitmap(false);
         this.songDrawable.setDither(false);
         this.selectedDrawable = resources.getDrawable(R.drawable.list_selector_selected);
